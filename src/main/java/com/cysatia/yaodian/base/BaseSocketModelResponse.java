@@ -1,0 +1,4 @@
+package com.cysatia.yaodian.base;
+
+public class BaseSocketModelResponse extends BaseSocketModel{
+}

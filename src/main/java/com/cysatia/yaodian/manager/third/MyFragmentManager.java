@@ -1,0 +1,4 @@
+package com.cysatia.yaodian.manager.third;
+
+public class MyFragmentManager {
+}

@@ -1,0 +1,6 @@
+package com.cysatia.yaodian.model;
+
+public class DrugDetailsListItem {
+	public String key="";
+	public String value="";
+}

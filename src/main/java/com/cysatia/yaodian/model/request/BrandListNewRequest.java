@@ -1,0 +1,11 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+/**
+ * 品牌列表
+ *
+ */
+public class BrandListNewRequest extends BaseModelPostRequest{
+	
+}

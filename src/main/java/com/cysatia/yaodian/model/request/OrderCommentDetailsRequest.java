@@ -1,0 +1,8 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+public class OrderCommentDetailsRequest extends BaseModelPostRequest{
+	public String order_id="";
+	
+}

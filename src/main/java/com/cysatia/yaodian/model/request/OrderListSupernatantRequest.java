@@ -1,0 +1,7 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+public class OrderListSupernatantRequest  extends BaseModelPostRequest  {
+
+    }

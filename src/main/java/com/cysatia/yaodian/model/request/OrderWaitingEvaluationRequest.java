@@ -1,0 +1,6 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+public class OrderWaitingEvaluationRequest extends BaseModelPostRequest{
+}

@@ -1,0 +1,9 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+public class PersonalDataRequest extends BaseModelPostRequest {
+	public PersonalDataRequest() {
+
+	}
+}

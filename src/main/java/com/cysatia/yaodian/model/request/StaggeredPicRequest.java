@@ -1,0 +1,10 @@
+package com.cysatia.yaodian.model.request;
+
+import com.cysatia.yaodian.base.BaseModelPostRequest;
+
+public class StaggeredPicRequest extends BaseModelPostRequest {
+
+	public StaggeredPicRequest() {
+	}
+
+}

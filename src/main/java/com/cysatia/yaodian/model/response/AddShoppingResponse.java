@@ -1,0 +1,9 @@
+package com.cysatia.yaodian.model.response;
+
+import com.cysatia.yaodian.base.BaseModelResponse;
+
+public class AddShoppingResponse extends BaseModelResponse{
+	private static final long serialVersionUID = 1L;
+	
+	public  String result_json="";
+}

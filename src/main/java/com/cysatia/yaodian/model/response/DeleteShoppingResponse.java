@@ -1,0 +1,16 @@
+package com.cysatia.yaodian.model.response;
+
+import com.cysatia.yaodian.base.BaseModelResponse;
+import com.cysatia.yaodian.model.ListShopping;
+
+public class DeleteShoppingResponse extends BaseModelResponse{
+	private static final long serialVersionUID = 1L;
+	public  ListShopping result_json;
+	
+	
+	@Override
+	public String toString() {
+		return "QueryDrugResponse [result_json=" + result_json + "]";
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.cysatia.yaodian.model.response;
+
+import com.cysatia.yaodian.base.BaseModelResponse;
+
+public class SubmitPortraitResponse extends BaseModelResponse {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,17 @@
+package com.cysatia.yaodian.model.response;
+
+import com.cysatia.yaodian.base.BaseModelResponse;
+import com.cysatia.yaodian.model.ListShopping;
+
+public class SubmitSwopShoppingResponse extends BaseModelResponse {
+
+    private static final long serialVersionUID = 1L;
+    public ListShopping result_json;
+
+
+    @Override
+    public String toString() {
+        return "QueryDrugResponse [result_json="
+                + result_json + "]";
+    }
+}
