@@ -374,7 +374,7 @@ public class DrugDetails1Fragment extends BaseFragment {
             }
             tv_details_activity.setVisibility(View.VISIBLE);
             String sales_info_new = mCommodity.sales_info_arr.get(0).sales_info_new;
-            String contentKey = MyUtils.getContentKey(sales_info_new);
+            List<String> contentKey = MyUtils.getContentKey(sales_info_new);
             MyUtils.setUnderLineTextView(tv_details_activity, sales_info_new, contentKey);
         } else {
             tv_details_activity.setVisibility(View.GONE);
