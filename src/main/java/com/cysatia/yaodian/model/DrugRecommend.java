@@ -1,0 +1,7 @@
+package com.cysatia.yaodian.model;
+
+/**
+ * 药品推荐
+ */
+public class DrugRecommend {
+}
