@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's TransitRouteResult (the app reads nothing from it).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
