@@ -1,12 +1,13 @@
 // Stand-in for design's AppBarLayout: a vertical LinearLayout whose children carry scroll flags. It tells its
-// OnOffsetChangedListeners its vertical offset: how far it has been moved up (by its parent's scroll or
-// position), down to minus its scroll range; 0 while it is fully shown.
+// OnOffsetChangedListeners its vertical offset: how far the views around it have scrolled it up, down to
+// minus its scroll range; 0 while it is fully shown.
 package android.support.design.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -43,10 +44,11 @@ public class AppBarLayout extends LinearLayout {
     private final ArrayList<OnOffsetChangedListener> mListeners = new ArrayList<>();
     private int mOffset = Integer.MIN_VALUE;
 
-    private final ViewTreeObserver.OnScrollChangedListener mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+    private final ViewTreeObserver.OnPreDrawListener mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
-        public void onScrollChanged() {
+        public boolean onPreDraw() {
             dispatchOffset();
+            return true;
         }
     };
 
@@ -84,8 +86,11 @@ public class AppBarLayout extends LinearLayout {
     }
 
     private void dispatchOffset() {
-        int scrolled = getParent() instanceof View ? ((View) getParent()).getScrollY() : 0;
-        int offset = Math.max(-getTotalScrollRange(), Math.min(0, getTop() - scrolled));
+        int scrolled = 0;
+        for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+            scrolled += ((View) p).getScrollY();
+        }
+        int offset = Math.max(-getTotalScrollRange(), Math.min(0, -scrolled));
         if (offset != mOffset) {
             mOffset = offset;
             for (int i = 0; i < mListeners.size(); i++) {
@@ -95,20 +100,14 @@ public class AppBarLayout extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        dispatchOffset();
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
+        getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
         super.onDetachedFromWindow();
     }
 

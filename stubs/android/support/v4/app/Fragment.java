@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 public class Fragment {
     Host mHost;
     Bundle mArguments;
-    private boolean mUserVisibleHint = true;
 
     /** The framework fragment that carries this one (made when first needed). */
     Host host() {
@@ -54,32 +53,12 @@ public class Fragment {
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public View getView() {
         return mHost == null ? null : mHost.getView();
     }
 
-    public final String getTag() {
-        return mHost == null ? null : mHost.getTag();
-    }
-
     public final boolean isAdded() {
         return mHost != null && mHost.isAdded();
-    }
-
-    public final boolean isHidden() {
-        return mHost != null && mHost.isHidden();
-    }
-
-    public final boolean isVisible() {
-        return mHost != null && mHost.isVisible();
-    }
-
-    public final boolean isResumed() {
-        return mHost != null && mHost.isResumed();
     }
 
     public final Fragment getParentFragment() {
@@ -87,21 +66,12 @@ public class Fragment {
         return parent instanceof Host ? ((Host) parent).mFragment : null;
     }
 
-    public final FragmentManager getFragmentManager() {
-        android.app.FragmentManager fm = mHost == null ? null : mHost.getFragmentManager();
-        return fm == null ? null : new FragmentManager(fm);
-    }
-
     public final FragmentManager getChildFragmentManager() {
         return new FragmentManager(host().getChildFragmentManager());
     }
 
+    /** Told by the pager adapters whether this page is the one shown. */
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        mUserVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
     }
 
     public void startActivity(Intent intent) {

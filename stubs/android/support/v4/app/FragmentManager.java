@@ -18,10 +18,6 @@ public class FragmentManager {
         return f instanceof Fragment.Host ? ((Fragment.Host) f).mFragment : null;
     }
 
-    public boolean executePendingTransactions() {
-        return mFm.executePendingTransactions();
-    }
-
     // two views of the same framework manager are the same manager (Glide keys a map by it)
     @Override
     public boolean equals(Object o) {

@@ -53,10 +53,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int commit() {
-        return mT.commit();
-    }
-
     public int commitAllowingStateLoss() {
         return mT.commitAllowingStateLoss();
     }

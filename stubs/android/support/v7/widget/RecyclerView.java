@@ -134,10 +134,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return mLayout;
-    }
-
     @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
@@ -151,10 +147,6 @@ public class RecyclerView extends ViewGroup {
         }
         scrollTo(0, 0);
         requestLayout();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     void dataChanged() {
