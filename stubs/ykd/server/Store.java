@@ -1,0 +1,171 @@
+/*
+ * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
+ * area, merged by top-level key), the signing keys, users and their tokens, addresses. Later areas extend it.
+ */
+package ykd.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Store {
+	private final YkdServer server;
+	/** Seed data of every area, by top-level key. */
+	public final JsonObject data = new JsonObject();
+	/** Current signing key (the app's default until version_key hands out another) and the former ones. */
+	public String key = "ykd";
+	public final Set<String> formerKeys = new LinkedHashSet<>();
+	/** Users (LoginModel's fields) by phone and by token; addresses by user_id. */
+	public final Map<String, JsonObject> users = new HashMap<>();
+	private final Map<String, JsonObject> tokens = new HashMap<>();
+	public final Map<String, List<JsonObject>> addresses = new HashMap<>();
+
+	Store(YkdServer server) {
+		this.server = server;
+	}
+
+	/** Loads seed/NAME.json and merges its top-level keys into data. */
+	public void seed(String name) {
+		try (InputStream in = Store.class.getResourceAsStream("seed/" + name + ".json")) {
+			JsonObject o = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> e : o.entrySet()) data.add(e.getKey(), e.getValue());
+		} catch (Exception e) {
+			throw new IllegalStateException("seed " + name, e);
+		}
+	}
+
+	/** Makes newKey current: requests signed with the former key then get 108. */
+	public synchronized void rotateKey(String newKey) {
+		formerKeys.add(key);
+		formerKeys.remove(newKey);
+		key = newKey;
+	}
+
+	/** The user with this phone, registered if new. */
+	public synchronized JsonObject user(String phone) {
+		JsonObject u = users.get(phone);
+		if (u == null) {
+			u = new JsonObject();
+			u.addProperty("user_id", String.valueOf(users.size() + 1));
+			u.addProperty("user_phone", phone);
+			u.addProperty("user_token", "");
+			u.addProperty("ykd_bind_state", "0");
+			users.put(phone, u);
+			addresses.put(u.get("user_id").getAsString(), new ArrayList<JsonObject>());
+		}
+		return u;
+	}
+
+	/** Issues a new token to the user (the former one stops working) and returns it. */
+	public synchronized String issueToken(JsonObject user) {
+		tokens.remove(s(user, "user_token"));
+		String token = UUID.randomUUID().toString().replace("-", "");
+		user.addProperty("user_token", token);
+		tokens.put(token, user);
+		return token;
+	}
+
+	public synchronized JsonObject byToken(String token) {
+		return tokens.get(token);
+	}
+
+	public List<JsonObject> addresses(JsonObject user) {
+		return addresses.get(s(user, "user_id"));
+	}
+
+	public JsonObject version() {
+		return data.getAsJsonObject("version");
+	}
+
+	/** Seed objects of the list named key whose field equals value. */
+	public List<JsonObject> find(String key, String field, String value) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray(key))
+			if (field == null || value.equals(s(e.getAsJsonObject(), field))) out.add(e.getAsJsonObject());
+		return out;
+	}
+
+	/** The pharmacy whose delivery area (area_pos_arr) holds the "lon,lat" point, or null. */
+	public JsonObject pharmacyAt(String lonLat) {
+		double[] p = point(lonLat);
+		if (p == null) return null;
+		for (JsonObject ph : find("pharmacies", null, null)) {
+			JsonArray poly = ph.getAsJsonArray("area_pos_arr");
+			boolean in = false;
+			for (int i = 0, j = poly.size() - 1; i < poly.size(); j = i++) {
+				double[] a = point(poly.get(i).getAsString()), b = point(poly.get(j).getAsString());
+				if ((a[1] > p[1]) != (b[1] > p[1]) && p[0] < (b[0] - a[0]) * (p[1] - a[1]) / (b[1] - a[1]) + a[0]) in = !in;
+			}
+			if (in) return ph;
+		}
+		return null;
+	}
+
+	/** The area whose centre (pos) is nearest to the {lon, lat} point, if within 20 km; else null. */
+	public JsonObject areaNear(double[] p) {
+		JsonObject best = null;
+		double bestD = 20000;
+		for (JsonObject a : find("areas", null, null)) {
+			double d = distance(p, point(s(a, "pos")));
+			if (d < bestD) { bestD = d; best = a; }
+		}
+		return best;
+	}
+
+	/** Picture path of the seed ("/img/x.png") as a URL of this server. */
+	public String img(String path) {
+		return path.isEmpty() ? "" : server.url() + path;
+	}
+
+	/** "lon,lat" as {lon, lat}, or null. */
+	public static double[] point(String lonLat) {
+		try {
+			String[] s = lonLat.split(",");
+			return new double[]{Double.parseDouble(s[0].trim()), Double.parseDouble(s[1].trim())};
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Metres between two {lon, lat} points (equirectangular). */
+	public static double distance(double[] a, double[] b) {
+		double x = Math.toRadians(b[0] - a[0]) * Math.cos(Math.toRadians((a[1] + b[1]) / 2)), y = Math.toRadians(b[1] - a[1]);
+		return Math.sqrt(x * x + y * y) * 6371000;
+	}
+
+	/** Compares dotted versions numerically ("1.10" > "1.9"). */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(num(x, i), num(y, i));
+			if (d != 0) return d;
+		}
+		return 0;
+	}
+
+	private static int num(String[] parts, int i) {
+		try {
+			return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** String field of a JSON object ("" when absent). */
+	public static String s(JsonObject o, String k) {
+		JsonElement e = o == null ? null : o.get(k);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+}
