@@ -1,0 +1,121 @@
+package com.cysatia.yaodian;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cysatia.yaodian.app.MyApplication;
+import com.cysatia.yaodian.app.MyConstants;
+import com.cysatia.yaodian.model.LoginModel;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ykd.server.YkdServer;
+
+import static org.junit.Assert.fail;
+
+/** Runs the app on Robolectric against the replacement server, started in-process for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class YkdTestBase {
+	/** A point inside the seed pharmacy's delivery area (lon, lat). */
+	public static final double LON = 116.4550, LAT = 39.9370;
+	protected YkdServer server;
+	protected MyApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = YkdServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		// 应用自己的设置：服务器根地址和百度Web服务地址指向本机的替代服务器
+		app.getSettingManager().saveRootUrl(server.url());
+		app.getSharedPreferences("default_url_info", Context.MODE_PRIVATE).edit()
+				.putString(MyApplication.BAIDU_URL_SETTING, server.url() + "/baidu").commit();
+		MyConstants.MyPath.changeRootUrl(server.url());
+		MyConstants.MyPath.changeBaiduRootUrl(server.url() + "/baidu");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Sets the device's last known position. */
+	protected void locate(double lon, double lat) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(lon);
+		l.setLatitude(lat);
+		l.setTime(System.currentTimeMillis());
+		Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** A user of the server, logged in on the app as LoginActivity leaves it (saved LoginModel and request token). */
+	protected JsonObject login(String phone) {
+		JsonObject u = server.store.user(phone);
+		String token = server.store.issueToken(u);
+		LoginModel m = app.getSettingManager().getLoginModel();
+		m.user_token = token;
+		m.user_phone = phone;
+		app.getSettingManager().saveLoginModel(m);
+		app.getBaseModelRequest().user_token = token;
+		return u;
+	}
+
+	/** Runs the main looper (and its delayed tasks) until cond holds, for at most 10 s. */
+	protected void waitUntil(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) return;
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+		fail("condition not met in 10 s");
+	}
+
+	/** Lets time pass on the main looper. */
+	protected void pass(long ms) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The activity that the given one started last, created and shown. */
+	protected <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
+			fail("expected " + cls.getSimpleName() + " but got " + i);
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** The visible texts under v, in order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}
