@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.cysatia.yaodian.app.MyApplication;
 import com.cysatia.yaodian.app.MyConstants;
+import com.cysatia.yaodian.model.DefaultAddress;
 import com.cysatia.yaodian.model.LoginModel;
+import com.cysatia.yaodian.model.request.DefaultAddressRequest;
+import com.cysatia.yaodian.model.response.DefaultAddressResponse;
+import com.cysatia.yaodian.utils.HttpClientUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -78,6 +82,15 @@ public abstract class YkdTestBase {
 		app.getSettingManager().saveLoginModel(m);
 		app.getBaseModelRequest().user_token = token;
 		return u;
+	}
+
+	/** Binds the app to the pharmacy serving (LON, LAT), as FirstFragment does with default_address's answer. */
+	protected DefaultAddress bindPharmacy() {
+		DefaultAddressResponse r = HttpClientUtils.doPostSubmit(app, "default_address", new DefaultAddressRequest(),
+				DefaultAddressResponse.class, false, LON + "," + LAT);
+		app.getSettingManager().saveDeliveryAddress(r.result_json);
+		app.getBaseModelRequest().pharmacy_id = r.result_json.pharmacy_id;
+		return r.result_json;
 	}
 
 	/** Runs the main looper (and its delayed tasks) until cond holds, for at most 10 s. */
