@@ -1,6 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
- * area, merged by top-level key), the signing keys, users and their tokens, addresses. Later areas extend it.
+ * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
+ * evaluations, leave messages, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -12,6 +13,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -31,6 +35,18 @@ public class Store {
 	public final Map<String, JsonObject> users = new HashMap<>();
 	private final Map<String, JsonObject> tokens = new HashMap<>();
 	public final Map<String, List<JsonObject>> addresses = new HashMap<>();
+	/** SMS codes that test_code "sent", by phone (the SMS gateway is outside: a test reads the code here). */
+	public final Map<String, String> smsCodes = new HashMap<>();
+	/** Carts by user_id@pharmacy_id: {obtain_type, lines: [{drug_id, taocan_id (combo), swop_id (activity), drug_count, is_select}]}. */
+	public final Map<String, JsonObject> carts = new HashMap<>();
+	/** Orders, oldest first: SelectListOrder's/ListOrder's fields (amounts in fen) + user_id, drug_arr, address snapshot. */
+	public final List<JsonObject> orders = new ArrayList<>();
+	/** Evaluations by order number, as evaluate_order's request carries them (EvaluateOrderRequest's fields). */
+	public final Map<String, JsonObject> comments = new HashMap<>();
+	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
+	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
+	public Clock clock = Clock.systemDefaultZone();
 
 	Store(YkdServer server) {
 		this.server = server;
@@ -95,6 +111,88 @@ public class Store {
 		for (JsonElement e : data.getAsJsonArray(key))
 			if (field == null || value.equals(s(e.getAsJsonObject(), field))) out.add(e.getAsJsonObject());
 		return out;
+	}
+
+	/** The seed object of the list named key whose field equals value, or null. */
+	public JsonObject one(String key, String field, String value) {
+		List<JsonObject> l = find(key, field, value);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	public JsonObject drug(String id) {
+		return one("drugs", "drug_id", id);
+	}
+
+	/** The drug as the app's Commodity (pic_path as a URL) with shop_count. */
+	public JsonObject commodity(JsonObject drug, int shopCount) {
+		JsonObject o = drug.deepCopy();
+		o.addProperty("pic_path", img(s(drug, "pic_path")));
+		o.addProperty("shop_count", String.valueOf(shopCount));
+		return o;
+	}
+
+	/** The user's cart at the pharmacy. */
+	public JsonObject cart(JsonObject user, String pharmacyId) {
+		String k = s(user, "user_id") + "@" + pharmacyId;
+		if (!carts.containsKey(k)) {
+			JsonObject c = new JsonObject();
+			c.addProperty("obtain_type", "0");
+			c.add("lines", new JsonArray());
+			carts.put(k, c);
+		}
+		return carts.get(k);
+	}
+
+	/** Adds count of a drug, or count sets of a combo (taocanId), to the cart, selected. */
+	public void addToCart(JsonObject user, String pharmacyId, String drugId, String taocanId, int count) {
+		JsonArray lines = cart(user, pharmacyId).getAsJsonArray("lines");
+		for (JsonElement e : lines) {
+			JsonObject l = e.getAsJsonObject();
+			if (s(l, "drug_id").equals(drugId) && s(l, "taocan_id").equals(taocanId) && s(l, "swop_id").isEmpty()) {
+				l.addProperty("drug_count", String.valueOf(Integer.parseInt(s(l, "drug_count")) + count));
+				l.addProperty("is_select", "1");
+				return;
+			}
+		}
+		JsonObject l = new JsonObject();
+		l.addProperty("drug_id", drugId);
+		l.addProperty("taocan_id", taocanId);
+		l.addProperty("swop_id", "");
+		l.addProperty("drug_count", String.valueOf(count));
+		l.addProperty("is_select", "1");
+		lines.add(l);
+	}
+
+	/** Number of drugs in the cart (a combo counts its drugs once per set). */
+	public int cartCount(JsonObject user, String pharmacyId) {
+		int n = 0;
+		for (JsonElement e : cart(user, pharmacyId).getAsJsonArray("lines")) {
+			JsonObject l = e.getAsJsonObject();
+			int per = 1;
+			if (!s(l, "taocan_id").isEmpty()) {
+				per = 0;
+				for (JsonElement d : one("combos", "combo_id", s(l, "taocan_id")).getAsJsonArray("drug_arr"))
+					per += Integer.parseInt(s(d.getAsJsonObject(), "count"));
+			}
+			n += per * Integer.parseInt(s(l, "drug_count"));
+		}
+		return n;
+	}
+
+	/** The user's order with this number, or null. */
+	public JsonObject order(JsonObject user, String number) {
+		for (JsonObject o : orders)
+			if (s(o, "order_number").equals(number) && s(o, "user_id").equals(s(user, "user_id"))) return o;
+		return null;
+	}
+
+	public LocalDateTime now() {
+		return LocalDateTime.now(clock);
+	}
+
+	/** The time as "yyyy-MM-dd HH:mm:ss", the app's date format. */
+	public String time(LocalDateTime t) {
+		return t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** The pharmacy whose delivery area (area_pos_arr) holds the "lon,lat" point, or null. */

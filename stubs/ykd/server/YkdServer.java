@@ -66,6 +66,10 @@ public class YkdServer {
 	YkdServer() {
 		// one line per area: each registers its messages and loads its seed data
 		ShellMessages.register(this);
+		AccountMessages.register(this);
+		CartMessages.register(this);
+		OrderMessages.register(this);
+		ServiceMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
