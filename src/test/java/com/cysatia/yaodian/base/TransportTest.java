@@ -2,8 +2,10 @@ package com.cysatia.yaodian.base;
 
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.model.request.CheckAppRequest;
+import com.cysatia.yaodian.model.request.ListShoppingRequest;
 import com.cysatia.yaodian.model.request.DefaultAddressRequest;
 import com.cysatia.yaodian.model.response.CheckAppResponse;
+import com.cysatia.yaodian.model.response.UpdateShoppingResponse;
 import com.cysatia.yaodian.model.response.DefaultAddressResponse;
 import com.cysatia.yaodian.utils.HttpClientUtils;
 
@@ -51,5 +53,15 @@ public class TransportTest extends YkdTestBase {
 		DefaultAddressResponse out = HttpClientUtils.doPostSubmit(app, "default_address", new DefaultAddressRequest(),
 				DefaultAddressResponse.class, false, "121.47,31.23");
 		assertEquals("", out.result_json.pharmacy_id);
+	}
+
+	@Test
+	public void messageForAUserNeedsAValidToken() {
+		bindPharmacy();
+		assertEquals("106", HttpClientUtils.doPostSubmit(app, "list_shopping", new ListShoppingRequest(),
+				UpdateShoppingResponse.class).result_code);
+		login("13800000001");
+		assertEquals("100", HttpClientUtils.doPostSubmit(app, "list_shopping", new ListShoppingRequest(),
+				UpdateShoppingResponse.class).result_code);
 	}
 }
