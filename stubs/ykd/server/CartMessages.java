@@ -1,6 +1,6 @@
 /*
  * Replacement server, cart area: add_shopping, count_shopping, list_shopping, update_shopping, pitch_shopping,
- * delete_shopping, swop_shopping, submit_swop_shopping, other_popular_goods. Totals are computed from the selected
+ * delete_shopping, swop_shopping, submit_swop_shopping, add_on_items_list, other_popular_goods. Totals are computed from the selected
  * lines and the seed prices (fen): the 满减 activity with its 换购 offers, combos, freight with the pharmacy's
  * free-delivery threshold. Seed: seed/catalogue.json (drugs, categories, brands, activities, combos).
  */
@@ -122,6 +122,9 @@ class CartMessages {
 			return list(st, c.user, ph);
 		});
 
+		// 凑单专区：按价格段，凑够免配送费的金额
+		server.on("add_on_items_list", true, c -> addOnItems(st, c));
+
 		// 推荐商品：不在购物车中的在架商品，按销量
 		server.on("other_popular_goods", false, c -> {
 			JsonObject ph = st.one("pharmacies", "pharmacy_id", c.p("pharmacy_id"));
@@ -137,6 +140,49 @@ class CartMessages {
 			o.add("drug_list_arr", arr);
 			return o;
 		});
+	}
+
+	/** 凑单专区的价格段: {screen_id, screen_name, from, to} (fen, to exclusive). */
+	private static final String[][] ADDON_SCREENS = {{"1", "10元以下", "0", "1000"}, {"2", "10-20元", "1000", "2000"},
+			{"3", "20元以上", "2000", String.valueOf(Integer.MAX_VALUE)}};
+
+	/**
+	 * 凑单专区: on-shelf drugs that can go into the cart and are not in it yet, in the price band screen_id (default:
+	 * the band holding the amount still missing to free delivery), cheapest first, paged.
+	 */
+	private static JsonObject addOnItems(Store st, YkdServer.Call c) throws YkdServer.Fail {
+		JsonObject ph = pharmacy(st, c);
+		Totals t = totals(st, c.user, ph, true);
+		int missing = Math.max(0, Integer.parseInt(s(ph, "free_deliver_price")) - t.price);
+		String screen = c.f("screen_id");
+		JsonArray screens = new JsonArray();
+		for (String[] band : ADDON_SCREENS) {
+			if (screen.isEmpty() && missing < Integer.parseInt(band[3])) screen = band[0];
+			JsonObject o = new JsonObject();
+			o.addProperty("screen_id", band[0]);
+			o.addProperty("screen_name", band[1]);
+			screens.add(o);
+		}
+		List<JsonObject> drugs = new ArrayList<>();
+		for (String[] band : ADDON_SCREENS) {
+			if (!band[0].equals(screen)) continue;
+			for (JsonObject d : st.find("drugs", "state", "1")) {
+				int price = Integer.parseInt(s(d, "price"));
+				if (s(d, "drug_submit_type").startsWith("1") && find(st, c.user, ph, s(d, "drug_id"), "", "") == null
+						&& price >= Integer.parseInt(band[2]) && price < Integer.parseInt(band[3])) drugs.add(d);
+			}
+		}
+		for (JsonElement e : screens) e.getAsJsonObject().addProperty("is_select", s(e.getAsJsonObject(), "screen_id").equals(screen) ? "1" : "0");
+		drugs.sort((x, y) -> Integer.parseInt(s(x, "price")) - Integer.parseInt(s(y, "price")));
+		int size = Math.max(1, count(c.f("page").isEmpty() ? "10" : c.f("page"))), from = (count(c.f("page_index").isEmpty() ? "1" : c.f("page_index")) - 1) * size;
+		JsonArray arr = new JsonArray();
+		for (JsonObject d : drugs.subList(Math.min(from, drugs.size()), Math.min(from + size, drugs.size()))) arr.add(st.commodity(d, 0));
+		JsonObject o = new JsonObject();
+		o.add("drug_list_arr", arr);
+		o.add("screen_arr", screens);
+		o.addProperty("add_on_items_text", t.price == 0 ? s(ph, "pharmacy_message") : missing > 0
+				? "再买" + yuan(missing) + "元免配送费" : "已满" + yuan(Integer.parseInt(s(ph, "free_deliver_price"))) + "元，免配送费");
+		return o;
 	}
 
 	/** The pharmacy of the request (pharmacy_id), else 101. */

@@ -1,6 +1,7 @@
 /*
  * Replacement server, order area: order_content, is_submit_order, submit_order (from the cart's selected items),
- * list_special_order_show, submit_special_order (a requirement order for one drug), update_image. Orders go to
+ * list_special_order_show, submit_special_order (a requirement order for one drug), update_image. A coupon or promo
+ * code (CouponMessages) lowers order_content's and submit_order's totals. Orders go to
  * Store.orders unpaid. Delivery slots come from the pharmacy's opening hours (pharmacy_time) and Store.clock.
  * Seed: seed/order.json (remark options).
  */
@@ -48,13 +49,16 @@ class OrderMessages {
 			o.addProperty("drug_price", String.valueOf(t.price));
 			o.addProperty("distribution_price", String.valueOf(t.deliver));
 			o.addProperty("distribution_info", freightInfo(ph, delivery, t.deliver));
-			o.addProperty("youhui_type", "");
+			// 优惠：type 1优惠券 2优惠码（preferential_str），不可用时不使用
+			JsonObject d = CouponMessages.discount(st, c.user, c.f("type"), c.f("preferential_str"), t.price - t.back);
+			int voucher = d == null ? 0 : Integer.parseInt(s(d, "voucher_price")), usable = CouponMessages.usableCount(st, c.user, t.price - t.back);
+			o.addProperty("youhui_type", s(d, "youhui_type"));
 			o.addProperty("discount_price", String.valueOf(t.back));
-			o.addProperty("voucher_price", "0");
-			o.addProperty("voucher_id", "");
-			o.addProperty("voucher_count", "0");
-			o.addProperty("voucher_tip", "暂无可用优惠券");
-			o.addProperty("reality_price", String.valueOf(t.price - t.back + t.deliver));
+			o.addProperty("voucher_price", String.valueOf(voucher));
+			o.addProperty("voucher_id", s(d, "voucher_id"));
+			o.addProperty("voucher_count", String.valueOf(usable));
+			o.addProperty("voucher_tip", usable > 0 ? usable + "张可用" : "暂无可用优惠券");
+			o.addProperty("reality_price", String.valueOf(t.price - t.back - voucher + t.deliver));
 			o.addProperty("online_pay_type", s(ph, "online_pay_type"));
 			o.add("remark_arr", st.data.get("order_remarks"));
 			o.addProperty("submit_order_remind_title", delivery ? "" : "到店自取");
@@ -98,7 +102,19 @@ class OrderMessages {
 			order.addProperty("obtain_type", delivery ? "1" : "2");
 			order.addProperty("delivery_time", slot[1].isEmpty() ? "立即配送" : slot[0] + " " + slot[1]);
 			order.addProperty("remark", c.f("remarks"));
+			JsonObject d = null;
+			if (!c.f("coupon_str").isEmpty() || !c.f("coupon_id").isEmpty() && !"0".equals(c.f("coupon_id"))) {
+				boolean promo = !c.f("coupon_str").isEmpty();
+				d = CouponMessages.discount(st, c.user, promo ? "2" : "1", promo ? c.f("coupon_str") : c.f("coupon_id"), t.price - t.back);
+				if (d == null) throw new YkdServer.Fail(promo ? "优惠码不可用" : "优惠券不可用，请重新选择");
+				if (!promo) d.getAsJsonObject("coupon").addProperty("used_order", s(order, "order_number"));
+				order.addProperty("coupon_id", s(d, "voucher_id"));
+			}
 			amounts(order, t.selected, t.count, t.price, t.back, t.deliver);
+			if (d != null) {
+				order.addProperty("coupon_deduction", s(d, "voucher_price"));
+				order.addProperty("price_count", String.valueOf(t.price - t.back - Integer.parseInt(s(d, "voucher_price")) + t.deliver));
+			}
 			for (Iterator<JsonElement> i = st.cart(c.user, s(ph, "pharmacy_id")).getAsJsonArray("lines").iterator(); i.hasNext(); )
 				if ("1".equals(s(i.next().getAsJsonObject(), "is_select"))) i.remove();
 			st.orders.add(order);

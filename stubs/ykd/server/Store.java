@@ -45,6 +45,10 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** Online payments by pay_id (pay_online): user_id, channel, order_numbers, price, state "1" once paid. */
+	public final Map<String, JsonObject> payments = new HashMap<>();
+	/** Coupons held by user_id (CouponMessages): coupon_id, seed coupon fields, used_order. */
+	public final Map<String, List<JsonObject>> coupons = new HashMap<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 

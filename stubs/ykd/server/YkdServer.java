@@ -70,6 +70,8 @@ public class YkdServer {
 		CartMessages.register(this);
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
+		PayMessages.register(this);
+		CouponMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */

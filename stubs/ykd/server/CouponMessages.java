@@ -1,0 +1,150 @@
+/*
+ * Replacement server, coupons of an order: coupon_list (the user's coupons, usable ones checked against the cart's
+ * selected goods), get_promo_code (a promo code checked against the cart). order_content and submit_order apply the
+ * chosen coupon (type 1) or promo code (type 2) through discount(). Every user holds the seed's coupons (new-user
+ * gift); a coupon is used by the order that applied it. Seed: seed/coupon.json (coupons, promo codes; fen).
+ */
+package ykd.server;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static ykd.server.Store.s;
+
+class CouponMessages {
+	static void register(YkdServer server) {
+		Store st = server.store;
+		st.seed("coupon");
+
+		// 优惠券列表：coupon_type 1为当前清单选择优惠券（可用的排在前面），其它为我的优惠券；分页
+		server.on("coupon_list", true, c -> {
+			boolean forOrder = "1".equals(c.f("coupon_type"));
+			int amount = forOrder ? amount(st, c) : -1;
+			List<JsonObject> usable = new ArrayList<>(), other = new ArrayList<>();
+			int saved = 0;
+			for (JsonObject h : held(st, c.user)) {
+				if (!s(h, "used_order").isEmpty()) {
+					saved += Integer.parseInt(s(h, "price"));
+					continue;
+				}
+				if (!forOrder && expired(st, h)) continue;
+				boolean use = usable(st, h, amount < 0 ? Integer.MAX_VALUE : amount);
+				JsonObject o = new JsonObject();
+				o.addProperty("coupon_id", s(h, "coupon_id"));
+				o.addProperty("coupon_name", s(h, "coupon_name"));
+				o.addProperty("coupon_price_first", "￥");
+				o.addProperty("coupon_price_second", CartMessages.yuan(Integer.parseInt(s(h, "price"))));
+				o.addProperty("coupon_is_use", use ? "1" : "2");
+				o.addProperty("coupon_time", "有效期至" + s(h, "valid_to"));
+				o.addProperty("coupon_rule", rule(h));
+				o.addProperty("coupon_drug_id", "");
+				o.addProperty("coupon_border_color", use ? "#e5282d" : "#cccccc");
+				o.addProperty("coupon_bg_color", use ? "#fff5f5" : "#f5f5f5");
+				o.addProperty("coupon_text_color", use ? "#e5282d" : "#999999");
+				(use ? usable : other).add(o);
+			}
+			usable.addAll(other);
+			int size = page(c.f("page"), 20), from = (page(c.f("page_index"), 1) - 1) * size;
+			JsonObject o = new JsonObject();
+			o.addProperty("coupon_info", saved > 0 ? "优惠券已为您节省" + CartMessages.yuan(saved) + "元" : "");
+			o.add("coupon_arr", YkdServer.GSON.toJsonTree(usable.subList(Math.min(from, usable.size()), Math.min(from + size, usable.size()))));
+			return o;
+		});
+
+		// 优惠码：不存在时只提示（promo_type 1），否则按购物车选中商品判断是否可用
+		server.on("get_promo_code", true, c -> {
+			JsonObject code = st.one("promo_codes", "promo_code", c.f("promo_code").trim().toUpperCase()), o = new JsonObject();
+			if (code == null) {
+				o.addProperty("promo_type", "1");
+				o.addProperty("promo_message", "优惠码不存在");
+				return o;
+			}
+			int amount = amount(st, c);
+			boolean use = usable(st, code, amount);
+			JsonObject info = new JsonObject();
+			info.addProperty("is_use", use ? "1" : "0");
+			info.addProperty("no_use_cause", use ? "" : expired(st, code) ? "优惠码已过期" : "商品满" + CartMessages.yuan(Integer.parseInt(s(code, "reach")))
+					+ "元可用，还差" + CartMessages.yuan(Integer.parseInt(s(code, "reach")) - amount) + "元");
+			info.addProperty("favorable_rule", rule(code));
+			info.addProperty("price", s(code, "price"));
+			info.addProperty("reach", s(code, "reach"));
+			info.addProperty("valid_time", s(code, "valid_to"));
+			o.addProperty("promo_type", "0");
+			o.addProperty("promo_message", use ? "已使用" + s(code, "coupon_name") : "");
+			o.add("promo_information", info);
+			return o;
+		});
+	}
+
+	/**
+	 * The discount the order gets for goods worth amount (fen): type 1 the held coupon preferential, type 2 the promo
+	 * code preferential; {youhui_type, voucher_id, voucher_price, coupon} when usable, else null.
+	 */
+	static JsonObject discount(Store st, JsonObject user, String type, String preferential, int amount) {
+		JsonObject c = null;
+		if ("1".equals(type)) {
+			for (JsonObject h : held(st, user)) if (s(h, "coupon_id").equals(preferential)) c = h;
+		} else if ("2".equals(type)) {
+			c = st.one("promo_codes", "promo_code", preferential.trim().toUpperCase());
+		}
+		if (c == null || !usable(st, c, amount)) return null;
+		JsonObject d = new JsonObject();
+		d.addProperty("youhui_type", type);
+		d.addProperty("voucher_id", "1".equals(type) ? s(c, "coupon_id") : s(c, "promo_code"));
+		d.addProperty("voucher_price", String.valueOf(Math.min(amount, Integer.parseInt(s(c, "price")))));
+		d.add("coupon", c);
+		return d;
+	}
+
+	/** Number of the user's coupons usable for goods worth amount. */
+	static int usableCount(Store st, JsonObject user, int amount) {
+		int n = 0;
+		for (JsonObject h : held(st, user)) if (usable(st, h, amount)) n++;
+		return n;
+	}
+
+	/** The user's coupons (the seed's, given on first sight). */
+	private static List<JsonObject> held(Store st, JsonObject user) {
+		List<JsonObject> l = st.coupons.get(s(user, "user_id"));
+		if (l == null) {
+			l = new ArrayList<>();
+			for (JsonObject c : st.find("coupons", null, null)) {
+				JsonObject h = c.deepCopy();
+				h.addProperty("used_order", "");
+				l.add(h);
+			}
+			st.coupons.put(s(user, "user_id"), l);
+		}
+		return l;
+	}
+
+	private static boolean usable(Store st, JsonObject c, int amount) {
+		return s(c, "used_order").isEmpty() && !expired(st, c) && amount >= Integer.parseInt(s(c, "reach"));
+	}
+
+	private static boolean expired(Store st, JsonObject c) {
+		return st.now().toLocalDate().isAfter(LocalDate.parse(s(c, "valid_to")));
+	}
+
+	private static String rule(JsonObject c) {
+		int reach = Integer.parseInt(s(c, "reach"));
+		return (reach > 0 ? "商品满" + CartMessages.yuan(reach) + "元可用" : "无门槛使用") + "，不与其它优惠码同时使用";
+	}
+
+	/** The cart's selected goods after activity discounts (fen). */
+	private static int amount(Store st, YkdServer.Call c) throws YkdServer.Fail {
+		CartMessages.Totals t = CartMessages.totals(st, c.user, CartMessages.pharmacy(st, c), false);
+		return t.price - t.back;
+	}
+
+	private static int page(String n, int dflt) {
+		try {
+			return Math.max(1, Integer.parseInt(n));
+		} catch (NumberFormatException e) {
+			return dflt;
+		}
+	}
+}
