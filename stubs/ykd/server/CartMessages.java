@@ -267,6 +267,7 @@ class CartMessages {
 					if (s(w.getAsJsonObject(), "drug_id").equals(s(l, "drug_id"))) price = Integer.parseInt(s(w.getAsJsonObject(), "price"));
 				JsonObject it = st.commodity(st.drug(s(l, "drug_id")), 1);
 				it.addProperty("price", String.valueOf(price));
+				it.addProperty("price_count", String.valueOf(price));
 				it.addProperty("drug_attached_type", "2");
 				it.addProperty("is_select", "1");
 				g.getAsJsonArray("affiliate_arr").add(it);
@@ -354,6 +355,7 @@ class CartMessages {
 		JsonObject it = st.commodity(d, n);
 		it.addProperty("is_select", s(l, "is_select"));
 		it.addProperty("taocan_id", s(l, "taocan_id"));
+		it.addProperty("price_count", String.valueOf(n * Integer.parseInt(s(d, "price"))));
 		g.getAsJsonArray("drug_arr").add(it);
 		t.num += n;
 		if (!sel) return 0;
