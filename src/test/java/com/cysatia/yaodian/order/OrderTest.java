@@ -14,11 +14,22 @@ import com.cysatia.yaodian.activity.R;
 import com.cysatia.yaodian.activity.RemarkActivity;
 import com.cysatia.yaodian.activity.ShopActivity;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.cysatia.yaodian.activity.SubmitOrderRequirementActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -156,5 +167,37 @@ public class OrderTest extends OrderTestBase {
 		list.findViewById(R.id.ll_app_back).performClick();
 		assertEquals(OrderWriteNewActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void requirementOrderForADrugIsSubmittedWithItsPrescriptionPhoto() throws Exception {
+		shopper(true);
+		// 药品详情咨询弹框"提交需求"：gotoSubmitOrderRequirementActivity(drug_id)
+		SubmitOrderRequirementActivity req = Robolectric.buildActivity(SubmitOrderRequirementActivity.class,
+				new Intent(app, SubmitOrderRequirementActivity.class).putExtra("drug_id", "11")).setup().get();
+		waitUntil(() -> text(req, R.id.tv_req_reality_price).equals("合计：￥17.60"));
+		assertEquals("阿莫西林胶囊 0.25g*24粒", text(req, R.id.tv_req_drug_name));
+		// 处方照片：从相册选择
+		req.findViewById(R.id.iv_req_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_photo_album).performClick();
+		Intent pick = Shadows.shadowOf(req).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/1");
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Shadows.shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+		Shadows.shadowOf(req).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		((EditText) req.findViewById(R.id.et_req_phone)).setText("");
+		req.findViewById(R.id.btn_req_submit).performClick();
+		assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+		((EditText) req.findViewById(R.id.et_req_phone)).setText("13900000002");
+		((EditText) req.findViewById(R.id.et_req_remark)).setText("有处方");
+		req.findViewById(R.id.btn_req_submit).performClick();
+		await(req, OrderSuccActivity.class);
+		assertEquals("2", s(order(), "order_kind"));
+		assertEquals("1760", s(order(), "price_count"));
+		assertEquals("13900000002", s(order(), "order_phone"));
+		assertTrue(Base64.getDecoder().decode(s(order(), "image_data")).length > 0);
 	}
 }
