@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.AddonItemActivity;
+import com.cysatia.yaodian.activity.LoginActivity;
 import com.cysatia.yaodian.activity.MainTabActivity;
 import com.cysatia.yaodian.activity.OrderWriteNewActivity;
 import com.cysatia.yaodian.activity.R;
@@ -166,5 +167,31 @@ public class CartTest extends YkdTestBase {
 		// 价格段
 		addon.findViewById(R.id.ll_addon_price).findViewWithTag("1").performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 1 + 1 + 1);
+	}
+
+	@Test
+	public void loggedOutTheCartShowsTheWayToLogIn() {
+		locate(LON, LAT);
+		bindPharmacy();
+		Activity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_shop_no_login).getVisibility());
+		assertEquals(View.GONE, shop.findViewById(R.id.sv_shop).getVisibility());
+		shop.findViewById(R.id.tv_shop_login).performClick();
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addingARecommendedDrugRefreshesTheCart() {
+		cart("1", "1");
+		Activity shop = shop();
+		ListView goods = (ListView) shop.findViewById(R.id.lv_shop_recommend);
+		waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+		View item = goods.getAdapter().getView(0, null, goods);
+		String name = ((TextView) item.findViewById(R.id.tv_item_name)).getText().toString();
+		item.findViewById(R.id.iv_item_tata_gouwu).performClick();
+		// CommodityListAdapter2发出刷新广播，购物车重新加载
+		settles(shop, "结算(2)");
+		assertEquals("稳健 医用外科口罩 10只", name);
+		assertTrue(row(shop, "医用外科口罩") != null);
 	}
 }

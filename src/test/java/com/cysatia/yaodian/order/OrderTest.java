@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cysatia.yaodian.activity.CustomServiceListActivity;
 import com.cysatia.yaodian.activity.DiscountCouponActivity;
 import com.cysatia.yaodian.activity.DrugListActivity;
 import com.cysatia.yaodian.activity.OrderSuccActivity;
@@ -19,6 +20,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.cysatia.yaodian.activity.SubmitOrderRequirementActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +82,24 @@ public class OrderTest extends OrderTestBase {
 		await(form, OrderSuccActivity.class);
 		assertEquals("2", s(order(), "obtain_type"));
 		assertEquals("13900000002", s(order(), "user_phone"));
+	}
+
+	@Test
+	public void unpaidOrdersStopTheNextOne() {
+		shopper(true, "1", "1");
+		for (int i = 0; i < 3; i++) {
+			JsonObject o = new JsonObject();
+			String[][] f = {{"order_number", "2026030100" + i}, {"user_id", s(user, "user_id")}, {"order_type", "1"}, {"pattern", "2"}, {"pay_state", "0"}};
+			for (String[] kv : f) o.addProperty(kv[0], kv[1]);
+			server.store.orders.add(o);
+		}
+		OrderWriteNewActivity form = form().get();
+		form.findViewById(R.id.btn_order_submit).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
+		assertEquals("您有3个订单未支付，请先支付或取消，如有疑问请咨询在线客服", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_content));
+		assertEquals(3, server.store.orders.size());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_exit_submit).performClick();
+		assertEquals(CustomServiceListActivity.class.getName(), Shadows.shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
