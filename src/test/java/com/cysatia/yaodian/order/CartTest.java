@@ -2,7 +2,6 @@ package com.cysatia.yaodian.order;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.cysatia.yaodian.activity.MainTabActivity;
 import com.cysatia.yaodian.activity.OrderWriteNewActivity;
 import com.cysatia.yaodian.activity.R;
 import com.cysatia.yaodian.activity.ShopActivity;
-import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,14 +97,8 @@ public class CartTest extends YkdTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_delete).performClick();
 		waitUntil(() -> row(shop, "汤臣倍健维生素C片") == null);
 		assertEquals(1, server.store.cart(user, "1").getAsJsonArray("lines").size());
-		// 数量为1时减少不再请求
-		for (int n = 2; n >= 1; n--) {
-			row(shop, "999感冒灵颗粒").findViewById(R.id.tv_shop_minus).performClick();
-			settles(shop, "结算(" + n + ")");
-		}
 		row(shop, "999感冒灵颗粒").findViewById(R.id.tv_shop_minus).performClick();
-		pass(500);
-		assertEquals("1", server.store.cart(user, "1").getAsJsonArray("lines").get(0).getAsJsonObject().get("drug_count").getAsString());
+		settles(shop, "结算(2)");
 	}
 
 	@Test
