@@ -3,7 +3,7 @@
  * PayOnLineManager), submit_order_activity (what OrderSuccActivity shows after an order). pay_online opens a payment
  * (Store.payments) with the WeChat prepay fields or the Alipay order string; WeChat and Alipay themselves are outside:
  * the app asks pay_verify only once the pay SDK has answered paid, and pay_verify then marks the payment and its
- * orders paid (as the platform's notification would). Seed: seed/pay.json (merchant ids, after-order activities).
+ * orders paid while they are still payable (standing in for the platform's notification, which can't reach here). Seed: seed/pay.json (merchant ids, after-order activities).
  */
 package ykd.server;
 
@@ -65,7 +65,6 @@ class PayMessages {
 			JsonObject info = new JsonObject();
 			info.addProperty("pay_id", payId);
 			info.addProperty("order_type", c.f("order_type"));
-			info.addProperty("notify_url", server.url() + "/api?message_name=pay_notify");
 			String time = String.valueOf(st.now().atZone(ZoneId.systemDefault()).toEpochSecond());
 			if ("wx".equals(channel)) {
 				info.addProperty("partnerid", s(merchant, "wx_partner_id"));
@@ -80,7 +79,7 @@ class PayMessages {
 				biz.addProperty("total_amount", CartMessages.yuan(price));
 				biz.addProperty("subject", "药快到清单" + numbers.get(0).getAsString());
 				String order = "app_id=" + s(merchant, "alipay_app_id") + "&biz_content=" + enc(biz.toString())
-						+ "&charset=utf-8&method=alipay.trade.app.pay&notify_url=" + enc(info.get("notify_url").getAsString())
+						+ "&charset=utf-8&method=alipay.trade.app.pay"
 						+ "&timestamp=" + enc(st.time(st.now()));
 				info.addProperty("order_info", order + "&sign=" + YkdServer.md5(order));
 			}
