@@ -3,7 +3,8 @@
  * PayOnLineManager), submit_order_activity (what OrderSuccActivity shows after an order). pay_online opens a payment
  * (Store.payments) with the WeChat prepay fields or the Alipay order string; WeChat and Alipay themselves are outside:
  * the app asks pay_verify only once the pay SDK has answered paid, and pay_verify then marks the payment and its
- * orders paid while they are still payable (standing in for the platform's notification, which can't reach here). Seed: seed/pay.json (merchant ids, after-order activities).
+ * orders paid while they are still payable (standing in for the platform's notification, which can't reach here).
+ * Seed: seed/pay.json (merchant ids, after-order activities).
  */
 package ykd.server;
 
@@ -115,7 +116,8 @@ class PayMessages {
 			JsonObject a = st.data.getAsJsonObject("order_activity"), o = new JsonObject();
 			int price = 0;
 			JsonElement ids = c.f.get("order_id_arr");
-			for (JsonElement e : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) {
+			if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new YkdServer.Fail("清单不存在");
+			for (JsonElement e : ids.getAsJsonArray()) {
 				JsonObject order = st.order(c.user, e.getAsString());
 				if (order == null) throw new YkdServer.Fail("清单不存在");
 				price += Integer.parseInt(s(order, "price_count"));
@@ -127,7 +129,7 @@ class PayMessages {
 				pics.add(pic);
 			}
 			JsonObject entrance = new JsonObject();
-			entrance.add("go_web_entrance_arr", price > 0 ? pics : new JsonArray());
+			entrance.add("go_web_entrance_arr", pics);
 			o.add("go_web_entrance", entrance);
 			JsonObject alert = a.getAsJsonObject("alert").deepCopy();
 			if (price < Integer.parseInt(s(alert, "reach"))) alert = new JsonObject();
@@ -135,7 +137,7 @@ class PayMessages {
 			web(st, alert);
 			o.add("go_web_alert", alert);
 			JsonObject window = a.getAsJsonObject("floating_window").deepCopy();
-			window.addProperty("image_url", price > 0 ? st.img(s(window, "image_url")) : "");
+			window.addProperty("image_url", st.img(s(window, "image_url")));
 			web(st, window);
 			o.add("go_web_floating_window", window);
 			return o;

@@ -101,11 +101,11 @@ public class OrderSuccActivity extends BaseActivity {
 		mSubmitOrder = (SubmitOrder) intent.getSerializableExtra("mSubmitOrder");
 		this.mSubmitOrder = mSubmitOrder != null ? mSubmitOrder: new SubmitOrder();
 		isPaySucc = (Boolean) intent.getSerializableExtra("isPaySucc");
+		isContainsDingGouOrder = this.mSubmitOrder.purchasing_order_arr.size() != 0 ? true : false;
+		isContainsCommonOrder = !TextUtils.isEmpty(this.mSubmitOrder.order_number) ? true : false;
 		if (isPaySucc) {
 			new OrderActivityAsyncTask(mContext, false, false).execute();
 		}
-		isContainsDingGouOrder = this.mSubmitOrder.purchasing_order_arr.size() != 0 ? true : false;
-		isContainsCommonOrder = !TextUtils.isEmpty(this.mSubmitOrder.order_number) ? true : false;
 		
 		showContent();
 	}
@@ -470,11 +470,11 @@ public class OrderSuccActivity extends BaseActivity {
 		mSubmitOrder = (SubmitOrder) getIntent().getSerializableExtra( "mSubmitOrder");
 		mSubmitOrder = mSubmitOrder != null ? mSubmitOrder: new SubmitOrder();
 		isPaySucc = (Boolean) getIntent().getSerializableExtra("isPaySucc");
+		isContainsDingGouOrder = this.mSubmitOrder.purchasing_order_arr.size() != 0 ? true : false;
+		isContainsCommonOrder = !TextUtils.isEmpty(this.mSubmitOrder.order_number) ? true : false;
 		if (isPaySucc) {
 			new OrderActivityAsyncTask(mContext, false, false).execute();
 		}
-		isContainsDingGouOrder = this.mSubmitOrder.purchasing_order_arr.size() != 0 ? true : false;
-		isContainsCommonOrder = !TextUtils.isEmpty(this.mSubmitOrder.order_number) ? true : false;
 
 		mQueDingClick = new OnClickListener() {
 
