@@ -27,8 +27,9 @@ public class LoginActivityTest extends YkdTestBase {
 	/** Types the phone, asks for the SMS code and, if code is null, types the one the server sent. */
 	private void enter(LoginActivity login, String phone, String code) {
 		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		login.findViewById(R.id.btn_login_code).performClick();
-		waitUntil(() -> server.store.smsCodes.containsKey(phone));
+		View send = login.findViewById(R.id.btn_login_code);
+		send.performClick();
+		waitUntil(() -> !send.isEnabled());// 验证码已发送，倒计时
 		((EditText) login.findViewById(R.id.et_login_code)).setText(code != null ? code : server.store.smsCodes.get(phone));
 		login.findViewById(R.id.btn_login).performClick();
 	}
