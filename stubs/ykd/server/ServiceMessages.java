@@ -1,7 +1,7 @@
 /*
  * Replacement server, service and evaluation area: zhi_chi_list (customer-service channels), leave_message (kept in
  * Store.leaveMessages), order_comment_details (the evaluation of an order: Store.comments once evaluated, else the
- * order's drugs to evaluate). Seed: seed/service.json.
+ * order's drugs to evaluate; the invite shown after evaluating). Seed: seed/service.json.
  */
 package ykd.server;
 
@@ -60,6 +60,11 @@ class ServiceMessages {
 			o.addProperty("order_give_time", s(order, "sign_time"));
 			o.addProperty("count_price", s(order, "price_count"));
 			o.addProperty("is_input", comment == null ? "1" : "0");
+			JsonObject share = st.data.getAsJsonObject("comment_share");// 评价后邀请好友的按钮和弹框
+			o.addProperty("shared_content", s(share, "shared_content"));
+			o.addProperty("share_btn_image", st.img(s(share, "share_btn_image")));
+			o.addProperty("share_btn_image_ratio", s(share, "share_btn_image_ratio"));
+			o.addProperty("share_alert_image", st.img(s(share, "share_alert_image")));
 			o.addProperty("drug_input_hint", "说说药品的效果吧");
 			o.addProperty("delivery_input_hint", "说说配送员的服务吧");
 			JsonArray drugs = new JsonArray();

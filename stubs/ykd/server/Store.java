@@ -186,6 +186,14 @@ public class Store {
 		return null;
 	}
 
+	/**
+	 * Moves the order one step along as its pharmacy and courier do (OrderTrackMessages.advance): placed → accepted →
+	 * delivering → delivered, or for self-pickup placed → ready → picked up.
+	 */
+	public synchronized JsonObject advance(String orderNumber) {
+		return OrderTrackMessages.advance(this, orderNumber);
+	}
+
 	public LocalDateTime now() {
 		return LocalDateTime.now(clock);
 	}
@@ -220,6 +228,11 @@ public class Store {
 			if (d < bestD) { bestD = d; best = a; }
 		}
 		return best;
+	}
+
+	/** This server's root address. */
+	public String url() {
+		return server.url();
 	}
 
 	/** Picture path of the seed ("/img/x.png") as a URL of this server. */

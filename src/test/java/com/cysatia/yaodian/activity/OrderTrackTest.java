@@ -1,0 +1,204 @@
+package com.cysatia.yaodian.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysatia.yaodian.YkdTestBase;
+import com.cysatia.yaodian.model.request.SubmitOrderRequest;
+import com.cysatia.yaodian.model.response.SubmitOrderResponse;
+import com.cysatia.yaodian.utils.GoToActivityUtils;
+import com.cysatia.yaodian.utils.HttpClientUtils;
+import com.google.gson.JsonObject;
+
+import ykd.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 42-52: the user's orders, their details, cancelling, hurrying, tracking, photos, courier, pickup code, evaluation. */
+public class OrderTrackTest extends YkdTestBase {
+	private static final String PHONE = "13800000012";
+	private JsonObject user;
+
+	@Before
+	public void userWithAddress() {
+		server.store.clock = Clock.fixed(Instant.parse("2024-05-10T02:00:00Z"), ZoneId.of("Asia/Shanghai"));
+		user = login(PHONE);
+		bindPharmacy();
+		JsonObject a = new JsonObject();
+		a.addProperty("add_id", "1");
+		a.addProperty("user_name", "王小明");
+		a.addProperty("user_phone", PHONE);
+		a.addProperty("user_sex", "0");
+		a.addProperty("area", "北京-朝阳区");
+		a.addProperty("detail_add", "三里屯SOHO");
+		a.addProperty("house_number", "A座1201");
+		a.addProperty("area_pos", "116.4551,39.9375");
+		server.store.addresses(user).add(a);
+	}
+
+	/** An order of 2 x drug 1 and drug 2 (51.10 yuan with freight) submitted as the order form does; pattern 1 cash, 2 WeChat. */
+	private String order(String pattern, String obtainType) {
+		server.store.addToCart(user, "1", "1", "", 2);
+		server.store.addToCart(user, "1", "2", "", 1);
+		SubmitOrderRequest r = new SubmitOrderRequest();
+		r.address_id = "1";
+		r.pattern = pattern;
+		r.obtain_type = obtainType;
+		r.obtain_name = "王小明";
+		r.obtain_phone_num = PHONE;
+		return HttpClientUtils.doPostSubmit(app, "submit_order", r, SubmitOrderResponse.class).result_json.order_number;
+	}
+
+	private String order(String pattern, int steps) {
+		String n = order(pattern, "1");
+		for (int i = 0; i < steps; i++) server.store.advance(n);
+		return n;
+	}
+
+	/** The order list as the personal page's tab opens it. */
+	private SelectOrderActivity orders(String tab) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		GoToActivityUtils.gotoSelectOrder(from, tab);
+		SelectOrderActivity a = next(from, SelectOrderActivity.class);
+		waitUntil(() -> a.findViewById(R.id.rl_cata_iskongde).getVisibility() == View.VISIBLE || items(a) > 0);
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T v(Activity a, int id) {
+		return (T) a.findViewById(id);
+	}
+
+	private static int items(SelectOrderActivity a) {
+		ListView lv = v(a, R.id.lv_fragment_order_content);
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** The list's item for the order, laid out. */
+	private static View item(SelectOrderActivity a, int position) {
+		ListView lv = v(a, R.id.lv_fragment_order_content);
+		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** The activity that from started last (not built), checked to be of the class. */
+	private static Intent started(Activity from, Class<?> cls) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The text the activity shared last (through the system's share chooser). */
+	private static String shared(Activity from) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+		return ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	private static List<String> screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private void waitFor(Activity a, String text) {
+		waitUntil(() -> screen(a).contains(text));
+	}
+
+	private JsonObject stored(String number) {
+		return server.store.order(user, number);
+	}
+
+	@Test
+	public void job42_listsMyOrdersByTabAndPage() {
+		String placed = order("1", 0), delivered = order("1", 3);
+		for (int i = 0; i < 19; i++) order("1", 0);
+		SelectOrderActivity a = orders("0");
+		assertEquals(20, items(a));
+		ListView lv = v(a, R.id.lv_fragment_order_content);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();// 查看更多
+		waitUntil(() -> items(a) == 21);
+		assertTrue(texts(item(a, 20)).contains("NO:" + placed));
+		v(a, R.id.tv_select_order_3).performClick();// 待评价
+		waitUntil(() -> items(a) == 1);
+		assertEquals(Arrays.asList("药快到朝阳三里屯店", "已送达", "2024-05-10 10:00:00", "NO:" + delivered, "共3件", "￥51.10", "评价"),
+				texts(item(a, 0)));
+		v(a, R.id.iv_bottom_invite).performClick();// 悬浮按钮：邀请好友
+		waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(server.url() + "/web/invite?pharmacy_id=1&invite=" + PHONE, started(a, WebActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void job43_showsTheOrderDetailsWithItsPictureAndShare() {
+		String n = order("1", 1);
+		SelectOrderActivity list = orders("0");
+		ListView lv = v(list, R.id.lv_fragment_order_content);
+		lv.performItemClick(item(list, 0), 1, 0);
+		OrderDetailsActivity a = next(list, OrderDetailsActivity.class);
+		waitFor(a, "药店已接单");
+		assertTrue(screen(a).containsAll(Arrays.asList("药店正在为您备货", "取消订单", "跟踪订单", "王小明 先生", PHONE,
+				"北京朝阳区三里屯SOHOA座1201", "NO." + n, "共3件商品", "￥46.10", "￥5.00", "￥51.10", "支付方式：货到付款")));
+		v(a, R.id.iv_botton).performClick();// 底部图片：邀请好友
+		waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("邀请好友", started(a, WebActivity.class).getStringExtra("webName"));
+		v(a, R.id.iv_share).performClick();// 悬浮图片：分享红包
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(shared(a).endsWith(server.url() + "/web/red_packet?pharmacy_id=1"));
+	}
+
+	@Test
+	public void job44_cancelsAnUnpaidOrderWithAReason() {
+		String n = order("2", "1");
+		SelectOrderActivity list = orders("0");
+		View item = item(list, 0);
+		assertTrue(texts(item).containsAll(Arrays.asList("等待支付", "去支付", "取消订单")));
+		item.findViewById(R.id.tv_item_state_cancle).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.tv_dialog_exit_submit).performClick();
+		assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+		((ViewGroup) d.findViewById(R.id.ll_dialog_xuanxiang)).getChildAt(2).performClick();// 送达时间太长
+		d.findViewById(R.id.tv_dialog_exit_submit).performClick();
+		waitUntil(() -> "订单取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", Store.s(stored(n), "order_type"));
+		assertEquals("4", Store.s(stored(n), "pay_state"));// 支付已关闭
+		SelectOrderActivity again = orders("0");
+		assertEquals(Arrays.asList("已取消"), texts(item(again, 0)).subList(1, 2));
+		assertFalse(texts(item(again, 0)).contains("取消订单"));
+		ListView lv = v(again, R.id.lv_fragment_order_content);
+		lv.performItemClick(item(again, 0), 1, 0);
+		OrderDetailsActivity a = next(again, OrderDetailsActivity.class);
+		waitFor(a, "取消原因：送达时间太长");
+		assertFalse(screen(a).contains("去支付"));
+	}
+
+	@Test
+	public void job45_hurriesAPlacedOrderOnce() {
+		String n = order("1", 0);
+		SelectOrderActivity list = orders("0");
+		item(list, 0).findViewById(R.id.tv_item_state_reminder).performClick();
+		waitUntil(() -> "已为您催单，药店会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", Store.s(stored(n), "is_reminder"));
+		TextView hurry = item(list, 0).findViewById(R.id.tv_item_state_reminder);
+		assertEquals("已催单", hurry.getText().toString());
+		hurry.performClick();
+		assertEquals("已经催单", ShadowToast.getTextOfLatestToast());
+	}
+}
