@@ -31,6 +31,8 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker();
+        Marker marker = new Marker();
+        marker.position = position;
+        return marker;
     }
 }

@@ -365,6 +365,9 @@ public class TraceLocationActivity extends BaseActivity {
             }
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 mBaidumap.clear();
+                MyBikingRouteOverlay overlay = new MyBikingRouteOverlay(mBaidumap);
+                overlay.setData(result.getRouteLines().get(0));
+                overlay.addToMap();
                 mBaidumap.addOverlay(overlayOptions);
             }
         }

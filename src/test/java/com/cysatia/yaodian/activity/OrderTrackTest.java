@@ -1,19 +1,28 @@
 package com.cysatia.yaodian.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.model.request.SubmitOrderRequest;
 import com.cysatia.yaodian.model.response.SubmitOrderResponse;
 import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.cysatia.yaodian.utils.HttpClientUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import ykd.server.Store;
@@ -95,10 +104,20 @@ public class OrderTrackTest extends YkdTestBase {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** The list's item for the order, laid out. */
+	/** The order list's item at the position, as the list makes it. */
 	private static View item(SelectOrderActivity a, int position) {
-		ListView lv = v(a, R.id.lv_fragment_order_content);
+		return item((ListView) v(a, R.id.lv_fragment_order_content), position);
+	}
+
+	private static View item(ListView lv, int position) {
 		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** The screen that GoToActivityUtils' goto method opens, called from a screen of the app. */
+	private <T extends Activity> T open(Class<T> cls, java.util.function.Consumer<Activity> gotoMethod) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		gotoMethod.accept(from);
+		return next(from, cls);
 	}
 
 	/** The activity that from started last (not built), checked to be of the class. */
@@ -200,5 +219,68 @@ public class OrderTrackTest extends YkdTestBase {
 		assertEquals("已催单", hurry.getText().toString());
 		hurry.performClick();
 		assertEquals("已经催单", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job46_tracksTheOrderStepByStep() {
+		String n = order("1", 2);
+		OrderDetailsActivity details = open(OrderDetailsActivity.class, from -> GoToActivityUtils.gotoOrderDetails(from, n));
+		waitFor(details, "配送中");
+		v(details, R.id.tv_item_state_trace).performClick();
+		TraceOrderActivity a = next(details, TraceOrderActivity.class);
+		waitFor(a, "配送员配送");
+		assertTrue(screen(a).containsAll(Arrays.asList("30", "张师傅", "药店收单", "出货小票", "备货完成")));
+		assertFalse(screen(a).contains("已签收"));
+		v(a, R.id.ll_trace_order_chuhuo).performClick();
+		assertEquals(server.url() + "/web/order_receipt?token=" + Store.s(user, "user_token") + "&orderId=" + n,
+				started(a, WebActivity.class).getStringExtra("url"));
+		v(a, R.id.ll_trace_order_beihuo).performClick();
+		assertEquals(n, started(a, TraceGoodsActivity.class).getStringExtra("order_id"));
+		v(a, R.id.ll_trace_order_kuaidi).performClick();
+		assertEquals("13911110001", started(a, TraceLocationActivity.class).getStringExtra("kdy_phone"));
+		server.store.advance(n);// 送达
+		pass(10000);
+		waitFor(a, "您的订单已签收");
+		v(a, R.id.ll_trace_order_qianshou).performClick();
+		assertEquals(n, started(a, OrderEvaluateActivity.class).getStringExtra("order_id"));
+	}
+
+	@Test
+	public void job47_likesAndUnlikesStockingPhotos() {
+		String n = order("1", 1);
+		TraceGoodsActivity a = open(TraceGoodsActivity.class, from -> GoToActivityUtils.gotoTraceGoods(from, n));
+		ListView lv = v(a, R.id.lv_trace_goods_content);
+		waitUntil(() -> lv.getAdapter().getCount() == 4);
+		item(lv, 1).findViewById(R.id.ll_goods_zan).performClick();
+		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonArray imgs = stored(n).getAsJsonArray("trace_imgs");
+		assertEquals("0", Store.s(imgs.get(0).getAsJsonObject(), "is_praise"));
+		assertEquals("1", Store.s(imgs.get(1).getAsJsonObject(), "is_praise"));
+		waitUntil(() -> item(lv, 1).findViewById(R.id.ll_goods_cancel_zan).getVisibility() == View.VISIBLE);
+		item(lv, 1).findViewById(R.id.ll_goods_cancel_zan).performClick();
+		waitUntil(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", Store.s(imgs.get(1).getAsJsonObject(), "is_praise"));
+	}
+
+	@Test
+	public void job48_showsTheCourierOnTheMapAndCallsHim() {
+		String n = order("1", 2);
+		SelectOrderActivity list = orders("1");
+		item(list, 0).findViewById(R.id.tv_item_state_location).performClick();
+		TraceLocationActivity a = next(list, TraceLocationActivity.class);
+		BaiduMap map = ((MapView) v(a, R.id.map)).getMap();
+		waitUntil(() -> map.getOverlays().size() == 2);
+		Polyline route = (Polyline) map.getOverlays().get(0);
+		assertEquals(39.9350, route.getPoints().get(0).latitude, 1e-9);// 药店
+		assertEquals(116.4551, route.getPoints().get(1).longitude, 1e-9);// 收货地址
+		LatLng courier = ((Marker) map.getOverlays().get(1)).getPosition();
+		assertEquals(Store.s(stored(n), "courier_pos"), String.format("%.6f,%.6f", courier.longitude, courier.latitude));
+		TextView describe = v(a, R.id.tv_trace_maioshu);
+		assertTrue(screen(a).contains("预计1分钟后商品送达"));
+		assertTrue(describe.getText().toString().startsWith("配送员张师傅正在为您配送"));
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		((Spanned) describe.getText()).getSpans(0, describe.length(), ClickableSpan.class)[0].onClick(describe);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_exit_submit).performClick();
+		assertEquals("tel:13911110001", Shadows.shadowOf(a).getNextStartedActivity().getData().toString());
 	}
 }

@@ -1,22 +1,27 @@
 package com.cysatia.yaodian.utils.baiduoverlayutil;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.BikingRouteLine;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * 在百度地图上画骑行路线的起点、终点标记，图标由子类的getStartMarker、getTerminalMarker提供（为null时不画）
+ * 在百度地图上画骑行路线：路线折线，以及起点、终点标记（图标由子类的getStartMarker、getTerminalMarker提供，为null时不画）
  */
 public class BikingRouteOverlay {
 
 	protected BaiduMap mBaiduMap;
-	private LatLng mStart, mTerminal;
-	private final List<Marker> mMarkers = new ArrayList<Marker>();
+	private BikingRouteLine mRouteLine;
+	private final List<Overlay> mOverlays = new ArrayList<Overlay>();
 
 	public BikingRouteOverlay(BaiduMap baiduMap) {
 		mBaiduMap = baiduMap;
@@ -32,30 +37,34 @@ public class BikingRouteOverlay {
 		return null;
 	}
 
-	/** 设置路线的起点和终点 */
-	public void setData(LatLng start, LatLng terminal) {
-		mStart = start;
-		mTerminal = terminal;
+	/** 设置路线 */
+	public void setData(BikingRouteLine line) {
+		mRouteLine = line;
 	}
 
-	/** 把标记加到地图上 */
+	/** 把路线和标记加到地图上 */
 	public void addToMap() {
 		removeFromMap();
-		addMarker(mStart, getStartMarker());
-		addMarker(mTerminal, getTerminalMarker());
+		if (mRouteLine == null) {
+			return;
+		}
+		mOverlays.add(mBaiduMap.addOverlay(new PolylineOptions()
+				.points(Arrays.asList(mRouteLine.getStarting(), mRouteLine.getTerminal())).width(10).color(Color.argb(178, 0, 78, 255))));
+		addMarker(mRouteLine.getStarting(), getStartMarker());
+		addMarker(mRouteLine.getTerminal(), getTerminalMarker());
 	}
 
 	private void addMarker(LatLng position, BitmapDescriptor icon) {
 		if (position != null && icon != null) {
-			mMarkers.add((Marker) mBaiduMap.addOverlay(new MarkerOptions().position(position).icon(icon)));
+			mOverlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(position).icon(icon)));
 		}
 	}
 
-	/** 从地图上移除标记 */
+	/** 从地图上移除路线和标记 */
 	public void removeFromMap() {
-		for (Marker marker : mMarkers) {
-			marker.remove();
+		for (Overlay overlay : mOverlays) {
+			overlay.remove();
 		}
-		mMarkers.clear();
+		mOverlays.clear();
 	}
 }

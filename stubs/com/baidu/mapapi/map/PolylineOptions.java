@@ -1,0 +1,35 @@
+// Stand-in for the Baidu Map SDK's PolylineOptions: a line through points (BikingRouteOverlay draws a route with it).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+    List<LatLng> points = new ArrayList<LatLng>();
+    int width = 5;
+    int color;
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = new ArrayList<LatLng>(points);
+        return this;
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        Polyline line = new Polyline();
+        line.points = points;
+        return line;
+    }
+}
