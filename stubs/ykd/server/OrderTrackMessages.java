@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -393,8 +394,9 @@ class OrderTrackMessages {
 		o.addProperty("horseman_phone", s(order, "kdy_phone"));
 		o.addProperty("horseman_state_info", riding ? s(order, "order_state_info") : "");
 		o.addProperty("horseman_can_track", riding ? "1" : "0");
-		boolean unpaid = "0".equals(s(order, "pay_state")) && !"1".equals(s(order, "pattern"));
-		o.addProperty("residue_time_show", unpaid ? "请在" + s(order, "end_time").substring(11, 16) + "前支付" : "");
+		boolean unpaid = "0".equals(s(order, "pay_state")) && !"1".equals(s(order, "pattern"));// 支付剩余时间
+		long left = unpaid ? Duration.between(st.now(), LocalDateTime.parse(s(order, "end_time").replace(' ', 'T'))).toMinutes() : 0;
+		o.addProperty("residue_time_show", left > 0 ? left + "分钟" : "");
 		JsonArray imgs = new JsonArray();
 		for (JsonElement e : order.getAsJsonArray("drug_arr")) {
 			JsonObject i = new JsonObject();

@@ -9,6 +9,9 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +21,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.cysatia.yaodian.YkdTestBase;
+import com.cysatia.yaodian.base.BaseActivity;
+import com.cysatia.yaodian.model.DrugEvaluteItem;
+import com.cysatia.yaodian.model.request.EvaluateOrderRequest;
 import com.cysatia.yaodian.model.request.SubmitOrderRequest;
+import com.cysatia.yaodian.model.response.EvaluateOrderResponse;
 import com.cysatia.yaodian.model.response.SubmitOrderResponse;
 import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.cysatia.yaodian.utils.HttpClientUtils;
@@ -34,7 +41,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -50,7 +59,9 @@ public class OrderTrackTest extends YkdTestBase {
 	private JsonObject user;
 
 	@Before
-	public void userWithAddress() {
+	public void userWithAddress() throws Exception {
+		promptAfter(System.currentTimeMillis());// 待评价提示只在job50_pendingEvaluationPromptOpensTheForm中
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);// 用户已允许定位，不再请求权限
 		server.store.clock = Clock.fixed(Instant.parse("2024-05-10T02:00:00Z"), ZoneId.of("Asia/Shanghai"));
 		user = login(PHONE);
 		bindPharmacy();
@@ -123,7 +134,7 @@ public class OrderTrackTest extends YkdTestBase {
 	/** The activity that from started last (not built), checked to be of the class. */
 	private static Intent started(Activity from, Class<?> cls) {
 		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
+		assertEquals(cls.getName(), i == null ? null : String.valueOf(i.getComponent() == null ? i : i.getComponent().getClassName()));
 		return i;
 	}
 
@@ -282,5 +293,159 @@ public class OrderTrackTest extends YkdTestBase {
 		((Spanned) describe.getText()).getSpans(0, describe.length(), ClickableSpan.class)[0].onClick(describe);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_exit_submit).performClick();
 		assertEquals("tel:13911110001", Shadows.shadowOf(a).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void job49_showsThePickupCodeAndSharesIt() {
+		String n = order("1", "2");
+		server.store.advance(n);// 药店备好货
+		SelectOrderActivity list = orders("1");
+		item(list, 0).findViewById(R.id.tv_item_state_pickupcode).performClick();
+		PickUpCodeActivity a = next(list, PickUpCodeActivity.class);
+		String code = Store.s(stored(n), "claim_code");
+		waitFor(a, code);
+		assertTrue(screen(a).contains("请凭取货码到药快到朝阳三里屯店（北京市朝阳区三里屯路11号）取药"));
+		v(a, R.id.tv_share).performClick();
+		assertTrue(shared(a).endsWith(server.url() + "/web/claim?order_id=" + n));
+	}
+
+	@Test
+	public void job50_evaluatesADeliveredOrderThenInvites() {
+		String n = order("1", 3);
+		SelectOrderActivity list = orders("2");
+		item(list, 0).findViewById(R.id.tv_item_state_evaluate).performClick();
+		OrderEvaluateActivity a = next(list, OrderEvaluateActivity.class);
+		waitFor(a, "（配送员：张师傅）");
+		ListView drugs = v(a, R.id.lv_goods_evaluate);
+		assertEquals(Arrays.asList("999感冒灵颗粒", "连花清瘟胶囊"), Arrays.asList(texts(item(drugs, 0)).get(0), texts(item(drugs, 1)).get(0)));
+		((ViewGroup) v(a, R.id.rb_sum)).getChildAt(3).performClick();// 综合4星
+		View drug = item(drugs, 1);
+		((ViewGroup) drug.findViewById(R.id.rb_drug)).getChildAt(2).performClick();// 药品3星
+		((EditText) drug.findViewById(R.id.et_drug)).setText("很有效");
+		((ViewGroup) v(a, R.id.rb_kdy)).getChildAt(1).performClick();// 配送2星
+		((EditText) v(a, R.id.et_evaluate_kdy)).setText("送得太慢");
+		v(a, R.id.btn_order_submit).performClick();
+		waitUntil(() -> "提交成功，感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject c = server.store.comments.get(n);
+		assertEquals(Arrays.asList("4", "1", "2", "送得太慢"), Arrays.asList(Store.s(c, "synthesize"), Store.s(c, "comment_level"),
+				Store.s(c, "delivery_level"), Store.s(c, "delivery_content")));
+		JsonObject d = c.getAsJsonArray("drug_evalute_arr").get(1).getAsJsonObject();
+		assertEquals(Arrays.asList("2", "3", "很有效"), Arrays.asList(Store.s(d, "drug_id"), Store.s(d, "drug_level"), Store.s(d, "content")));
+		assertEquals("1", Store.s(stored(n), "is_finish"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());// 邀请好友弹框
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_invite).performClick();
+		waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(server.url() + "/web/invite?pharmacy_id=1&invite=" + PHONE, started(a, WebActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void job50_pendingEvaluationPromptOpensTheForm() throws Exception {
+		String n = order("1", 3);
+		promptAfter(0);
+		SelectOrderActivity list = orders("0");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_invite).performClick();
+		assertEquals(n, started(list, OrderEvaluateActivity.class).getStringExtra("order_id"));
+	}
+
+	/** Sets when BaseActivity last asked for an order to evaluate (it asks again 10 minutes later). */
+	private static void promptAfter(long lastAsked) throws Exception {
+		Field f = BaseActivity.class.getDeclaredField("oldTime");
+		f.setAccessible(true);
+		f.setLong(null, lastAsked);
+	}
+
+	@Test
+	public void job51_showsMySubmittedEvaluation() {
+		String n = order("1", 3);
+		EvaluateOrderRequest r = new EvaluateOrderRequest();
+		r.order_id = n;
+		r.synthesize = "4";
+		r.delivery_level = "5";
+		r.delivery_content = "送得很快";
+		DrugEvaluteItem drug = new DrugEvaluteItem();
+		drug.drug_id = "1";
+		drug.drug_name = "999感冒灵颗粒";
+		drug.drug_level = "3";
+		drug.content = "很有效";
+		r.drug_evalute_arr.add(drug);
+		HttpClientUtils.doPostSubmit(app, "evaluate_order", r, EvaluateOrderResponse.class);
+		OrderDetailsActivity details = open(OrderDetailsActivity.class, from -> GoToActivityUtils.gotoOrderDetails(from, n));
+		waitFor(details, "查看评价");
+		v(details, R.id.tv_item_state_evaluate).performClick();
+		CheckEvaluateActivity a = next(details, CheckEvaluateActivity.class);
+		waitFor(a, "送得很快");
+		assertTrue(screen(a).containsAll(Arrays.asList("订单号：" + n, "999感冒灵颗粒", "很有效", "配送员：张师傅", "合计：￥51.10")));
+		ViewGroup stars = v(a, R.id.rb_sum);
+		assertEquals(android.R.drawable.star_on, Shadows.shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+		assertEquals(android.R.drawable.star_off, Shadows.shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
+		v(details, R.id.tv_item_state_trace).performClick();// 跟踪订单：签收
+		TraceOrderActivity trace = next(details, TraceOrderActivity.class);
+		waitFor(trace, "您的订单已签收");
+		v(trace, R.id.ll_trace_order_qianshou).performClick();
+		assertEquals(n, started(trace, CheckEvaluateActivity.class).getStringExtra("order_id"));
+	}
+
+	@Test
+	public void job52_personalPageShowsMyRunningOrders() {
+		String riding = order("1", 2);
+		order("1", 3);
+		order("2", "1");
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		v(main, R.id.ll_main_personal).performClick();
+		waitUntil(() -> texts(v(main, R.id.vp_order)).contains("配送中"));
+		ViewGroup pager = v(main, R.id.vp_order);
+		assertTrue(texts(pager).containsAll(Arrays.asList("等待支付", "30分钟", "配送员张师傅正在为您配送")));
+		assertEquals(View.VISIBLE, v(main, R.id.view_order_type_1_dot).getVisibility());// 进行中
+		assertEquals(View.VISIBLE, v(main, R.id.view_order_type_2_dot).getVisibility());// 待评价
+		View page = pager.findViewWithTag(riding);
+		page.findViewById(R.id.rl_horseman_state).performClick();
+		assertEquals(riding, started(main, TraceLocationActivity.class).getStringExtra("order_id"));
+		page.performClick();
+		assertEquals(riding, started(main, OrderDetailsActivity.class).getStringExtra("order_id"));
+		((ViewGroup) v(main, R.id.ll_pic)).getChildAt(1).performClick();// 健康资讯
+		assertEquals(server.url() + "/web/health", started(main, WebActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void inviteEvaluateKeepsItsSwitch() {
+		InviteEvaluateActivity a = open(InviteEvaluateActivity.class, GoToActivityUtils::gotoInviteEvaluate);
+		v(a, R.id.csb_invite_switch).performClick();
+		assertFalse(app.getSettingManager().getInviteState());
+		a = open(InviteEvaluateActivity.class, GoToActivityUtils::gotoInviteEvaluate);
+		assertFalse(((CompoundButton) v(a, R.id.csb_invite_switch)).isChecked());
+	}
+
+	@Test
+	public void serverRefusesWhatAStaleListAsks() {
+		String accepted = order("1", 1), riding = order("1", 2);
+		SelectOrderActivity list = orders("1");
+		server.store.advance(accepted);// 已出发配送
+		server.store.advance(riding);// 已送达
+		item(list, 1).findViewById(R.id.tv_item_state_cancle).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((ViewGroup) d.findViewById(R.id.ll_dialog_xuanxiang)).getChildAt(0).performClick();
+		d.findViewById(R.id.tv_dialog_exit_submit).performClick();
+		waitUntil(() -> "订单已在配送，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", Store.s(stored(accepted), "order_type"));
+		item(list, 0).findViewById(R.id.tv_item_state_location).performClick();
+		next(list, TraceLocationActivity.class);
+		waitUntil(() -> "订单不在配送中".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void evaluationIsOncePerOrderWithinSevenDays() {
+		String old = order("1", 3), evaluated = order("1", 3);
+		server.store.comments.put(evaluated, new JsonObject());
+		stored(evaluated).addProperty("is_finish", "1");
+		OrderEvaluateActivity a = open(OrderEvaluateActivity.class, from -> GoToActivityUtils.gotoOrderEvaluate(from, evaluated));
+		waitFor(a, "（配送员：李师傅）");
+		v(a, R.id.btn_order_submit).performClick();
+		waitUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+		server.store.clock = Clock.offset(server.store.clock, Duration.ofDays(8));
+		SelectOrderActivity list = orders("0");
+		assertFalse(texts(item(list, 1)).contains("评价"));// 超过7天不能评价
+		v(list, R.id.tv_select_order_3).performClick();
+		waitUntil(() -> items(list) == 0);
 	}
 }
