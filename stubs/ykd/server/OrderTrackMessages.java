@@ -48,7 +48,7 @@ class OrderTrackMessages {
 				if (s(o, "user_id").equals(s(c.user, "user_id")) && tab(st, o, c.f("order_type"))
 						&& ("1".equals(c.f("is_pharmacy_all")) || s(o, "pharmacy_id").equals(c.p("pharmacy_id")))) mine.add(o);
 			Collections.reverse(mine);
-			int size = number(c.f("page"), 20), from = (number(c.f("page_index"), 1) - 1) * size;
+			int size = number(c.f("page"), 20), from = Math.max(0, number(c.f("page_index"), 1) - 1) * size;
 			JsonArray out = new JsonArray();
 			for (int i = from; i < Math.min(from + size, mine.size()); i++) out.add(listItem(st, mine.get(i)));
 			return out;
@@ -134,7 +134,7 @@ class OrderTrackMessages {
 		// 备货照片（分页）
 		server.on("trace_img_list", true, c -> {
 			JsonArray imgs = images(mine(st, c)), out = new JsonArray();
-			int size = number(c.f("page"), 10), from = (number(c.f("page_index"), 1) - 1) * size;
+			int size = number(c.f("page"), 10), from = Math.max(0, number(c.f("page_index"), 1) - 1) * size;
 			for (int i = from; i < Math.min(from + size, imgs.size()); i++) out.add(imgs.get(i));
 			return out;
 		});
@@ -204,10 +204,7 @@ class OrderTrackMessages {
 			if (expired(st, order)) throw new YkdServer.Fail("订单已超过评价期限");
 			int level = number(c.f("synthesize"), 0);
 			if (level < 1 || level > 5) throw new YkdServer.Fail("请为订单评分");
-			JsonObject comment = c.f.deepCopy();
-			comment.addProperty("user_phone", s(c.user, "user_phone"));
-			comment.addProperty("time", st.time(st.now()));
-			st.comments.put(s(order, "order_number"), comment);
+			st.comments.put(s(order, "order_number"), c.f.deepCopy());
 			order.addProperty("is_finish", "1");
 			state(order, "3", "已完成", "感谢您的评价");
 			return null;

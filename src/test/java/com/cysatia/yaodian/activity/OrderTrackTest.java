@@ -48,6 +48,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,11 +97,12 @@ public class OrderTrackTest extends YkdTestBase {
 		return n;
 	}
 
-	/** The order list as the personal page's tab opens it. */
+	/** The order list at the tab, as the personal page's buttons open it, loaded. */
 	private SelectOrderActivity orders(String tab) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		GoToActivityUtils.gotoSelectOrder(from, tab);
-		SelectOrderActivity a = next(from, SelectOrderActivity.class);
+		return loaded(open(SelectOrderActivity.class, from -> GoToActivityUtils.gotoSelectOrder(from, tab)));
+	}
+
+	private SelectOrderActivity loaded(SelectOrderActivity a) {
 		waitUntil(() -> a.findViewById(R.id.rl_cata_iskongde).getVisibility() == View.VISIBLE || items(a) > 0);
 		return a;
 	}
@@ -125,7 +127,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	/** The screen that GoToActivityUtils' goto method opens, called from a screen of the app. */
-	private <T extends Activity> T open(Class<T> cls, java.util.function.Consumer<Activity> gotoMethod) {
+	private <T extends Activity> T open(Class<T> cls, Consumer<Activity> gotoMethod) {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		gotoMethod.accept(from);
 		return next(from, cls);
@@ -134,7 +136,7 @@ public class OrderTrackTest extends YkdTestBase {
 	/** The activity that from started last (not built), checked to be of the class. */
 	private static Intent started(Activity from, Class<?> cls) {
 		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i == null ? null : String.valueOf(i.getComponent() == null ? i : i.getComponent().getClassName()));
+		assertEquals(cls.getName(), i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName());
 		return i;
 	}
 
@@ -161,7 +163,11 @@ public class OrderTrackTest extends YkdTestBase {
 	public void job42_listsMyOrdersByTabAndPage() {
 		String placed = order("1", 0), delivered = order("1", 3);
 		for (int i = 0; i < 19; i++) order("1", 0);
-		SelectOrderActivity a = orders("0");
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		v(main, R.id.ll_main_personal).performClick();
+		waitUntil(() -> v(main, R.id.rl_order_all) != null);
+		v(main, R.id.rl_order_all).performClick();// 我的订单
+		SelectOrderActivity a = loaded(next(main, SelectOrderActivity.class));
 		assertEquals(20, items(a));
 		ListView lv = v(a, R.id.lv_fragment_order_content);
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();// 查看更多
