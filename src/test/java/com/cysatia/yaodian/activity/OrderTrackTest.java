@@ -361,9 +361,8 @@ public class OrderTrackTest extends YkdTestBase {
 		f.setLong(null, lastAsked);
 	}
 
-	@Test
-	public void job51_showsMySubmittedEvaluation() {
-		String n = order("1", 3);
+	/** The order evaluated as OrderEvaluateActivity sends it: 4 stars, drug 1 3 stars "很有效", courier 5 stars "送得很快". */
+	private void evaluate(String n) {
 		EvaluateOrderRequest r = new EvaluateOrderRequest();
 		r.order_id = n;
 		r.synthesize = "4";
@@ -375,7 +374,13 @@ public class OrderTrackTest extends YkdTestBase {
 		drug.drug_level = "3";
 		drug.content = "很有效";
 		r.drug_evalute_arr.add(drug);
-		HttpClientUtils.doPostSubmit(app, "evaluate_order", r, EvaluateOrderResponse.class);
+		assertEquals("100", HttpClientUtils.doPostSubmit(app, "evaluate_order", r, EvaluateOrderResponse.class).result_code);
+	}
+
+	@Test
+	public void job51_showsMySubmittedEvaluation() {
+		String n = order("1", 3);
+		evaluate(n);
 		OrderDetailsActivity details = open(OrderDetailsActivity.class, from -> GoToActivityUtils.gotoOrderDetails(from, n));
 		waitFor(details, "查看评价");
 		v(details, R.id.tv_item_state_evaluate).performClick();
@@ -442,8 +447,7 @@ public class OrderTrackTest extends YkdTestBase {
 	@Test
 	public void evaluationIsOncePerOrderWithinSevenDays() {
 		String old = order("1", 3), evaluated = order("1", 3);
-		server.store.comments.put(evaluated, new JsonObject());
-		stored(evaluated).addProperty("is_finish", "1");
+		evaluate(evaluated);
 		OrderEvaluateActivity a = open(OrderEvaluateActivity.class, from -> GoToActivityUtils.gotoOrderEvaluate(from, evaluated));
 		waitFor(a, "（配送员：李师傅）");
 		v(a, R.id.btn_order_submit).performClick();
