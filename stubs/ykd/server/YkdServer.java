@@ -71,6 +71,7 @@ public class YkdServer {
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
 		OrderTrackMessages.register(this);
+		AddressMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
