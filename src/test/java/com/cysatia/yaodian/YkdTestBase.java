@@ -1,5 +1,6 @@
 package com.cysatia.yaodian;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cysatia.yaodian.app.MyApplication;
+import com.cysatia.yaodian.base.BaseActivity;
 import com.cysatia.yaodian.app.MyConstants;
 import com.cysatia.yaodian.model.DefaultAddress;
 import com.cysatia.yaodian.model.LoginModel;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,11 @@ public abstract class YkdTestBase {
 				.putString(MyApplication.BAIDU_URL_SETTING, server.url() + "/baidu").commit();
 		MyConstants.MyPath.changeRootUrl(server.url());
 		MyConstants.MyPath.changeBaiduRootUrl(server.url() + "/baidu");
+		// 用户已允许定位（BaseActivity.onStart不再请求权限）；待评价提示从现在起10分钟后才问
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Field asked = BaseActivity.class.getDeclaredField("oldTime");
+		asked.setAccessible(true);
+		asked.setLong(null, System.currentTimeMillis());
 	}
 
 	@After
