@@ -1,6 +1,5 @@
 package com.cysatia.yaodian.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,7 +46,6 @@ public class CaptureActivityTest extends YkdTestBase {
 	@Test
 	public void scannedExchangeCodeFillsTheExchangeDialog() throws Exception {
 		login("13900000005");
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		// 我的 → 优惠券: gotoDiscountCoupon(activity, "1")
 		DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class,
 				new Intent(app, DiscountCouponActivity.class).putExtra("type", "1").putExtra("drug_id", "")).setup().get();
