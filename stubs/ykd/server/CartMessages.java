@@ -33,10 +33,15 @@ class CartMessages {
 		// 加入购物车，返回购物车商品数量
 		server.on("add_shopping", true, c -> {
 			String pid = s(pharmacy(st, c), "pharmacy_id");
-			JsonObject d = st.drug(c.f("drug_id"));
+			JsonObject d = st.drug(c.f("drug_id")), combo = st.one("combos", "combo_id", c.f("drug_id"));
+			int n = c.f("drug_count").isEmpty() ? 1 : count(c.f("drug_count"));
+			// 商品详情里选的疗程装/套装（drug_id为套装id）
+			if (d == null && combo != null) {
+				st.addToCart(c.user, pid, "", s(combo, "combo_id"), n);
+				return String.valueOf(st.cartCount(c.user, pid));
+			}
 			if (d == null || !"1".equals(s(d, "state"))) throw new YkdServer.Fail("商品已下架");
 			if (!s(d, "drug_submit_type").startsWith("1")) throw new YkdServer.Fail("该商品不能加入购物车，请提交需求");
-			int n = c.f("drug_count").isEmpty() ? 1 : count(c.f("drug_count"));
 			st.addToCart(c.user, pid, s(d, "drug_id"), "", n);
 			return String.valueOf(st.cartCount(c.user, pid));
 		});

@@ -45,6 +45,10 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** Favourite drugs (handler_collect) by user_id. */
+	public final Map<String, Set<String>> collects = new HashMap<>();
+	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
+	public final List<JsonObject> contactMes = new ArrayList<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 

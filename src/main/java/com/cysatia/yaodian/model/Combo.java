@@ -20,7 +20,7 @@ public class Combo implements Serializable{
 			e.printStackTrace();
 			result = 0;
 		}
-		return result/100+"."+result%100;
+		return result/100+"."+String.format("%02d", result%100);
 	}
 
 	public String getPrice() {
@@ -31,7 +31,7 @@ public class Combo implements Serializable{
 			e.printStackTrace();
 			result = 0;
 		}
-		return result/100+"."+result%100;
+		return result/100+"."+String.format("%02d", result%100);
 	}
 
 	public String getProvincePrice() {
@@ -42,7 +42,7 @@ public class Combo implements Serializable{
 			e.printStackTrace();
 			result = 0;
 		}
-		return result/100+"."+result%100;
+		return result/100+"."+String.format("%02d", result%100);
 	}
 
 	@Override
