@@ -3,7 +3,8 @@
  * correlation_drug (drugs of the same category), sales_activity (the drug's 满减 activities and combos),
  * drug_evalute (reviews from the seed and evaluate_order, with averages), handler_collect (favourite toggle),
  * add_sales_activity (a combo into the cart), contact_me (call-back requests, kept in Store.contactMes).
- * Combos (catalogue.json) holding only this drug are its courses; those with several drugs its discount combos.
+ * Combos (catalogue.json) holding only this drug are its courses; those with several drugs its discount combos. Their
+ * ids differ from drug ids: the details page sends a course's or combo's id as add_shopping's drug_id.
  * Seed: seed/drug.json (pictures, instructions, stock, flash sales, coupon hints, reviews, web pages).
  */
 package ykd.server;
@@ -29,7 +30,8 @@ class DrugMessages {
 		// 商品详情：图片、缺货/下架、处方、秒杀、疗程和套餐、收藏状态、购物车中的数量
 		server.on("drug", false, c -> {
 			JsonObject d = drug(st, c.f("drug_id")), info = info(st, s(d, "drug_id"));
-			JsonObject o = st.commodity(d, c.user == null ? 0 : inCart(st, c.user, c.p("pharmacy_id"), s(d, "drug_id")));
+			JsonObject ph = st.one("pharmacies", "pharmacy_id", c.p("pharmacy_id"));
+			JsonObject o = st.commodity(d, c.user == null || ph == null ? 0 : inCart(st, c.user, s(ph, "pharmacy_id"), s(d, "drug_id")));
 			JsonArray pics = new JsonArray();
 			pics.add(st.img(s(d, "pic_path")));
 			if (info.has("pics")) for (JsonElement p : info.getAsJsonArray("pics")) pics.add(st.img(p.getAsString()));
@@ -83,7 +85,6 @@ class DrugMessages {
 			o.addProperty("alert_course", courses.size() > 0 ? "1" : "0");
 			o.add("common_package_arr", packages);
 			o.addProperty("receive_coupon_info", s(info, "coupon_info"));
-			JsonObject ph = st.one("pharmacies", "pharmacy_id", c.p("pharmacy_id"));
 			o.addProperty("pharmacy_info", ph == null ? "" : "由" + s(ph, "pharmacy_name") + "发货");
 			return o;
 		});

@@ -200,12 +200,18 @@ public class DrugDetailsTest extends YkdTestBase {
 		assertEquals("成功加入清单!", ShadowToast.getTextOfLatestToast());
 		assertEquals("6", text(root, R.id.tv_drug_details_shuzi));
 		JsonObject line = server.store.cart(u, "1").getAsJsonArray("lines").get(0).getAsJsonObject();
-		assertEquals("c1", line.get("taocan_id").getAsString());
+		assertEquals("t2", line.get("taocan_id").getAsString());
 		assertEquals("2", line.get("drug_count").getAsString());
+		// 套装：点套装卡片，在它的弹框里加入
+		a.findViewById(R.id.ll_drug_combo).findViewWithTag("t1").performClick();
+		assertEquals("￥24.80", text(dialog(), R.id.tv_dialog_price));
+		click(dialog(), R.id.tv_dialog_shop);
+		settle();
+		assertEquals("8", text(root, R.id.tv_drug_details_shuzi));
 		click(root, R.id.ll_drug_detail_gouwu);
 		ShopActivity shop = next(a, ShopActivity.class);
 		settle();
-		assertTrue(texts(shop.getWindow().getDecorView()).containsAll(List.of("3盒疗程装 x2", "999感冒灵颗粒", "x6", "结算(6)")));
+		assertTrue(texts(shop.getWindow().getDecorView()).containsAll(List.of("3盒疗程装 x2", "x6", "感冒组合装 x1", "结算(8)")));
 	}
 
 	@Test
@@ -222,7 +228,7 @@ public class DrugDetailsTest extends YkdTestBase {
 		settle();
 		assertEquals("套餐加入成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.store.cartCount(u, "1"));
-		assertEquals("1", server.store.cart(u, "1").getAsJsonArray("lines").get(0).getAsJsonObject().get("taocan_id").getAsString());
+		assertEquals("t1", server.store.cart(u, "1").getAsJsonArray("lines").get(0).getAsJsonObject().get("taocan_id").getAsString());
 	}
 
 	@Test
