@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -86,11 +88,9 @@ public class DrugDetailsTest extends YkdTestBase {
 		server.store.addToCart(login("13800000001"), "1", "5", "", 2);
 		DrugDetailsActivity a = details("1");
 		View root = a.getWindow().getDecorView();
-		waitUntil(() -> "2".equals(text(root, R.id.tv_drug_details_shuzi)) && texts(root).contains("连花清瘟胶囊"));
-		List<String> t = texts(root);
-		for (String s : new String[]{"999感冒灵颗粒 10g*9袋", "￥15.80", "￥18.00", "已售1260件", "1/3", "满59减5", "注意事项:",
-				"忌烟、酒及辛辣、生冷、油腻食物。", "同仁堂板蓝根颗粒"})
-			assertTrue(s, t.contains(s));
+		assertEquals("2", text(root, R.id.tv_drug_details_shuzi));
+		assertTrue(texts(root).containsAll(List.of("999感冒灵颗粒 10g*9袋", "￥15.80", "￥18.00", "已售1260件", "1/3", "满59减5",
+				"注意事项:", "忌烟、酒及辛辣、生冷、油腻食物。", "连花清瘟胶囊", "同仁堂板蓝根颗粒")));
 		// 图片 → 大图浏览，翻到第3张返回，详情页停在第3张
 		a.findViewById(R.id.viewpager_first).findViewWithTag(1).performClick();
 		BigBrowseActivity big = next(a, BigBrowseActivity.class);
@@ -99,7 +99,7 @@ public class DrugDetailsTest extends YkdTestBase {
 		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Shadows.shadowOf(a).receiveResult(big.getIntent(), Shadows.shadowOf(big).getResultCode(),
 				Shadows.shadowOf(big).getResultIntent());
-		assertEquals("3/3", text(root, R.id.tv_pic_index).toString());
+		assertEquals("3/3", text(root, R.id.tv_pic_index));
 		// 相关推荐 → drug → 该药的详情
 		a.findViewById(R.id.ll_drug_xiangguan).findViewWithTag("2").performClick();
 		waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
@@ -126,7 +126,10 @@ public class DrugDetailsTest extends YkdTestBase {
 		View sale = details("3").getWindow().getDecorView();
 		assertEquals(View.VISIBLE, sale.findViewById(R.id.rl_countdown).getVisibility());
 		assertEquals(View.GONE, sale.findViewById(R.id.ll_price_normal).getVisibility());
-		assertTrue(text(sale, R.id.tv_hour).compareTo("02") < 0);
+		LocalDateTime now = LocalDateTime.now(), end = now.toLocalDate().atStartOfDay().plusHours(now.getHour() / 2 * 2 + 2);
+		int shown = Integer.parseInt(text(sale, R.id.tv_hour)) * 3600 + Integer.parseInt(text(sale, R.id.tv_min)) * 60
+				+ Integer.parseInt(text(sale, R.id.tv_sec));
+		assertEquals(Duration.between(now, end).getSeconds(), shown, 5);
 		assertEquals(View.GONE, sale.findViewById(R.id.text2).getVisibility());
 	}
 
