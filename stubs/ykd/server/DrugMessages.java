@@ -1,8 +1,8 @@
 /*
  * Replacement server, drug area: drug (one drug as the details page reads it), drug_details_list (instruction rows),
  * correlation_drug (drugs of the same category), sales_activity (the drug's 满减 activities and combos),
- * drug_evalute (reviews from the seed and evaluate_order, with averages), handler_collect (favourite toggle),
- * add_sales_activity (a combo into the cart), contact_me (call-back requests, kept in Store.contactMes).
+ * drug_evalute (reviews from the seed and evaluate_order, with averages), handler_collect (favourite toggle, in
+ * Store.favourites), add_sales_activity (a combo into the cart), contact_me (call-back requests, in Store.contactMes).
  * Combos (catalogue.json) holding only this drug are its courses; those with several drugs its discount combos. Their
  * ids differ from drug ids: the details page sends a course's or combo's id as add_shopping's drug_id.
  * Seed: seed/drug.json (pictures, instructions, stock, flash sales, coupon hints, reviews, web pages).
@@ -15,10 +15,8 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import static ykd.server.Store.s;
 
@@ -36,7 +34,7 @@ class DrugMessages {
 			pics.add(st.img(s(d, "pic_path")));
 			if (info.has("pics")) for (JsonElement p : info.getAsJsonArray("pics")) pics.add(st.img(p.getAsString()));
 			o.add("pic_path_arr", pics);
-			o.addProperty("iscollect", String.valueOf(c.user != null && collects(st, c.user).contains(s(d, "drug_id"))));
+			o.addProperty("iscollect", String.valueOf(c.user != null && favourites(st, c.user).contains(s(d, "drug_id"))));
 			JsonObject lack = st.data.getAsJsonObject("drug_lack");
 			String lackState = !"1".equals(s(d, "state")) ? "1" : "0".equals(s(info, "stock")) ? "2" : "0";
 			o.addProperty("lack_state", lackState);
@@ -57,13 +55,15 @@ class DrugMessages {
 				o.addProperty("drug_seckilling_time", st.time(day.plusHours((now.getHour() / hours + 1) * hours)));
 				o.addProperty("drug_seckilling_title", s(info, "seckill_title"));
 			}
-			JsonArray sales = new JsonArray();
+			JsonArray sales = new JsonArray(), tags = new JsonArray();
 			for (JsonObject a : activities(st, s(d, "drug_id"))) {
 				JsonObject i = new JsonObject();
 				i.addProperty("sales_info_new", "【" + s(a, "activity_name") + "】" + content(a));
 				sales.add(i);
+				tags.add(activityInfo("1", s(a, "activity_name"), content(a)));
 			}
 			o.add("sales_info_arr", sales);
+			o.add("drug_activity_arr", tags);
 			JsonArray courses = new JsonArray(), packages = new JsonArray(), alert = new JsonArray();
 			for (JsonObject combo : combos(st, s(d, "drug_id")))
 				(combo.getAsJsonArray("drug_arr").size() == 1 ? courses : packages).add(packageItem(st, combo));
@@ -181,15 +181,15 @@ class DrugMessages {
 			return o;
 		});
 
-		// 收藏药品：切换，collect_state 1为已收藏 0为已取消
+		// 收藏药品（collect_type 1）：切换，collect_state 1为已收藏 0为已取消
 		server.on("handler_collect", true, c -> {
-			if (!"1".equals(c.f("collect_type"))) throw new YkdServer.Fail("不支持的收藏类型");
+			if (!"1".equals(c.f("collect_type"))) throw new YkdServer.Fail("收藏类型错误");
 			String id = s(drug(st, c.f("collect_id")), "drug_id");
-			Set<String> set = collects(st, c.user);
-			boolean added = set.add(id);
-			if (!added) set.remove(id);
+			List<String> fav = favourites(st, c.user);
+			boolean had = fav.remove(id);
+			if (!had) fav.add(0, id);
 			JsonObject o = new JsonObject();
-			o.addProperty("collect_state", added ? "1" : "0");
+			o.addProperty("collect_state", had ? "0" : "1");
 			return o;
 		});
 
@@ -232,9 +232,9 @@ class DrugMessages {
 		return i == null ? new JsonObject() : i;
 	}
 
-	/** The user's favourite drugs, in the order added. */
-	static Set<String> collects(Store st, JsonObject user) {
-		return st.collects.computeIfAbsent(s(user, "user_id"), k -> new LinkedHashSet<>());
+	/** The user's favourite drug ids, newest first. */
+	static List<String> favourites(Store st, JsonObject user) {
+		return st.favourites.computeIfAbsent(s(user, "user_id"), k -> new ArrayList<>());
 	}
 
 	/** Pieces of the drug on its own (not in a combo) in the user's cart at the pharmacy. */

@@ -45,8 +45,8 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
-	/** Favourite drugs (handler_collect) by user_id. */
-	public final Map<String, Set<String>> collects = new HashMap<>();
+	/** Favourite drug ids by user_id, newest first (handler_collect, list_drug_collect). */
+	public final Map<String, List<String>> favourites = new HashMap<>();
 	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
 	public final List<JsonObject> contactMes = new ArrayList<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */

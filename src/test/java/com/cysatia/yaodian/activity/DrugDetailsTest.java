@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,17 +20,21 @@ import com.cysatia.yaodian.utils.HttpClientUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,13 +54,30 @@ public class DrugDetailsTest extends YkdTestBase {
 		return a;
 	}
 
-	/** Waits until the AsyncTasks started so far (and those their results start) are done. */
+	/** AsyncTasks started and not yet done (their results are posted to the main looper before they end). */
+	private final AtomicInteger running = new AtomicInteger();
+
+	@Before
+	public void countTasks() {
+		Executor bg = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			running.incrementAndGet();
+			bg.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Waits until the AsyncTasks started so far, and those their results start, are done. */
 	private void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 3; i++) {
-			waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		do {
+			waitUntil(() -> running.get() == 0);
 			ShadowLooper.idleMainLooper();
-		}
+		} while (running.get() > 0);
 	}
 
 	private static View click(View root, int id) {
@@ -176,12 +196,12 @@ public class DrugDetailsTest extends YkdTestBase {
 		settle();
 		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("已收藏", text(root, R.id.tv_details_collect));
-		assertTrue(server.store.collects.get(u.get("user_id").getAsString()).contains("1"));
+		assertTrue(server.store.favourites.get(u.get("user_id").getAsString()).contains("1"));
 		click(root, R.id.ll_details_collect);
 		settle();
 		assertEquals("已取消收藏！", ShadowToast.getTextOfLatestToast());
 		assertEquals("加入收藏", text(root, R.id.tv_details_collect));
-		assertTrue(server.store.collects.get(u.get("user_id").getAsString()).isEmpty());
+		assertTrue(server.store.favourites.get(u.get("user_id").getAsString()).isEmpty());
 	}
 
 	@Test
