@@ -72,6 +72,7 @@ public class YkdServer {
 		ServiceMessages.register(this);
 		OrderTrackMessages.register(this);
 		AddressMessages.register(this);
+		DrugMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
