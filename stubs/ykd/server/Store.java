@@ -45,6 +45,10 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** Favourite drug ids by user_id, newest first (handler_collect, list_drug_collect). */
+	public final Map<String, List<String>> favourites = new HashMap<>();
+	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
+	public final List<JsonObject> contactMes = new ArrayList<>();
 	/** Online payments by pay_id (pay_online): user_id, channel, order_numbers, price, state "1" once paid. */
 	public final Map<String, JsonObject> payments = new HashMap<>();
 	/** Coupons held by user_id (CouponMessages): coupon_id, seed coupon fields, used_order. */
@@ -190,6 +194,14 @@ public class Store {
 		return null;
 	}
 
+	/**
+	 * Moves the order one step along as its pharmacy and courier do (OrderTrackMessages.advance): placed → accepted →
+	 * delivering → delivered, or for self-pickup placed → ready → picked up.
+	 */
+	public synchronized JsonObject advance(String orderNumber) {
+		return OrderTrackMessages.advance(this, orderNumber);
+	}
+
 	public LocalDateTime now() {
 		return LocalDateTime.now(clock);
 	}
@@ -224,6 +236,11 @@ public class Store {
 			if (d < bestD) { bestD = d; best = a; }
 		}
 		return best;
+	}
+
+	/** This server's root address. */
+	public String url() {
+		return server.url();
 	}
 
 	/** Picture path of the seed ("/img/x.png") as a URL of this server. */

@@ -70,6 +70,9 @@ public class YkdServer {
 		CartMessages.register(this);
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
+		OrderTrackMessages.register(this);
+		AddressMessages.register(this);
+		DrugMessages.register(this);
 		PayMessages.register(this);
 		CouponMessages.register(this);
 	}
