@@ -97,7 +97,7 @@ class PayMessages {
 				try {
 					List<JsonObject> orders = payable(st, c.user, numbers);
 					for (JsonObject order : orders) {
-						order.addProperty("pay_state", "1");
+						order.addProperty("pay_state", "2");
 						order.addProperty("order_state_title", "等待药店接单");
 						order.addProperty("pay_id", s(p, "pay_id"));
 					}
@@ -152,7 +152,7 @@ class PayMessages {
 			if (o == null) throw new YkdServer.Fail("清单不存在");
 			if (!"0".equals(s(o, "pay_state"))) throw new YkdServer.Fail("清单已支付");
 			if ("1".equals(s(o, "pattern"))) throw new YkdServer.Fail("货到付款的清单无需在线支付");
-			if (!"1".equals(s(o, "order_type"))
+			if (!"1".equals(s(o, "order_type")) && !"11".equals(s(o, "order_type"))
 					|| st.now().isAfter(LocalDateTime.parse(s(o, "end_time").replace(' ', 'T')))) throw new YkdServer.Fail("清单已超过支付时间");
 			out.add(o);
 		}

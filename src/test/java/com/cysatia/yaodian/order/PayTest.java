@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cysatia.yaodian.activity.MainTabActivity;
+import com.cysatia.yaodian.activity.OrderDetailsActivity;
 import com.cysatia.yaodian.activity.OrderSuccActivity;
 import com.cysatia.yaodian.activity.OrderWriteNewActivity;
 import com.cysatia.yaodian.activity.R;
@@ -66,7 +67,7 @@ public class PayTest extends OrderTestBase {
 		SelectPayTypeActivity again = next(succ, SelectPayTypeActivity.class);
 		await(again, WXPayEntryActivity.class);
 		assertTrue(paid(await(again, OrderSuccActivity.class)));
-		assertEquals("1", s(order(), "pay_state"));
+		assertEquals("2", s(order(), "pay_state"));
 	}
 
 	@Test
@@ -75,9 +76,33 @@ public class PayTest extends OrderTestBase {
 		PayTask.setNextResultStatus("9000");
 		SelectPayTypeActivity pay = submit(R.id.ll_pay_type_alipay, SelectPayTypeActivity.class);
 		assertTrue(paid(await(pay, OrderSuccActivity.class)));
-		assertEquals("1", s(order(), "pay_state"));
+		assertEquals("2", s(order(), "pay_state"));
 		assertEquals("3", s(order(), "pattern"));
 		assertEquals(s(order(), "pay_id"), server.store.payments.keySet().iterator().next());
+	}
+
+	@Test
+	public void orderListAndDetailsPayAnUnpaidOrder() {
+		shopper(true, "1", "2");
+		OrderSuccActivity succ = await(submit(R.id.ll_pay_type_alipay, SelectPayTypeActivity.class), OrderSuccActivity.class);
+		String n = s(order(), "order_number");
+		succ.findViewById(R.id.tv_order_succ_chakan).performClick();// 查看清单：我的订单
+		SelectOrderActivity list = next(succ, SelectOrderActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_fragment_order_content);
+		waitUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		View item = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		item.findViewById(R.id.tv_item_state_pay).performClick();// 列表的付款
+		SelectPayTypeActivity fromList = next(list, SelectPayTypeActivity.class);
+		waitUntil(() -> text(fromList, R.id.tv_order_price).equals("￥36.60"));
+		assertEquals("NO." + n, text(fromList, R.id.tv_order_id));
+		assertEquals("支付失败", text(await(fromList, OrderSuccActivity.class), R.id.tv_pay_info));
+		lv.performItemClick(item, lv.getHeaderViewsCount(), 0);
+		OrderDetailsActivity details = next(list, OrderDetailsActivity.class);
+		waitUntil(() -> texts(details.getWindow().getDecorView()).contains("NO." + n));
+		PayTask.setNextResultStatus("9000");
+		details.findViewById(R.id.tv_item_state_pay).performClick();// 详情的付款
+		assertTrue(paid(await(next(details, SelectPayTypeActivity.class), OrderSuccActivity.class)));
+		assertEquals("2", s(order(), "pay_state"));
 	}
 
 	@Test
