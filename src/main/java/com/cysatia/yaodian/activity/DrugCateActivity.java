@@ -75,7 +75,7 @@ public class DrugCateActivity extends BaseActivity {
     }
 
     private void initControl() {
-
+        exeAsyncTask(new GoodsCategoryAsyncTask(mContext, true, true, "", "1"));
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -251,7 +251,7 @@ public class CommonSearchFragment extends BaseFragment {
                     showHotDrug(((BaseActivity) activity).myApp.getHotSearchMap().hot_arr);
                     showHotSort(((BaseActivity) activity).myApp.getHotSearchMap().hot_category);
                 }
-            } else if (iv_search_delete.getId() == v.getId()) {
+            } else if (iv_search_delete != null && iv_search_delete.getId() == v.getId()) {
                 //清空搜索框
                 et_search_content.setText("");
             } else if (rl_sort_more.getId() == v.getId()) {
