@@ -1,6 +1,7 @@
 // Stand-in for support-v4's DrawerLayout: the first child is the content; a child with a left/right
 // (start/end) layout_gravity is a drawer, hidden until opened. An open drawer dims the content, and a tap
-// on the content closes it. Tells its DrawerListener.
+// on the content closes it; like the real one, a drawer closes (and says so) once its slide out is over.
+// Tells its DrawerListener.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     private static final int SCRIM_COLOR = 0x99000000;
+    /** Time the drawer takes to slide out (the real one settles in about this time). */
+    private static final int SLIDE_MS = 250;
 
     public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);
@@ -102,15 +105,20 @@ public class DrawerLayout extends FrameLayout {
         closeDrawer(drawer);
     }
 
-    private void closeDrawer(View drawer) {
-        if (drawer.getVisibility() == VISIBLE) {
-            drawer.setVisibility(INVISIBLE);
-            invalidate();
-            if (mListener != null) {
-                mListener.onDrawerSlide(drawer, 0f);
-                mListener.onDrawerClosed(drawer);
+    private void closeDrawer(final View drawer) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (drawer.getVisibility() == VISIBLE) {
+                    drawer.setVisibility(INVISIBLE);
+                    invalidate();
+                    if (mListener != null) {
+                        mListener.onDrawerSlide(drawer, 0f);
+                        mListener.onDrawerClosed(drawer);
+                    }
+                }
             }
-        }
+        }, SLIDE_MS);
     }
 
     public boolean isDrawerVisible(int gravity) {

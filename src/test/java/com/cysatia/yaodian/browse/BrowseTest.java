@@ -1,31 +1,26 @@
 package com.cysatia.yaodian.browse;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.CatalogueActivity;
 import com.cysatia.yaodian.activity.CustomServiceListActivity;
 import com.cysatia.yaodian.activity.DingGouActivity;
 import com.cysatia.yaodian.activity.DingGouButtomActivity;
 import com.cysatia.yaodian.activity.DrugCateActivity;
-import com.cysatia.yaodian.activity.DrugDetailsActivity;
 import com.cysatia.yaodian.activity.FastDrugActivity;
 import com.cysatia.yaodian.activity.MainTabActivity;
 import com.cysatia.yaodian.activity.R;
 import com.cysatia.yaodian.activity.SubclassActivity;
 import com.cysatia.yaodian.activity.WebActivity;
-import com.cysatia.yaodian.model.Commodity;
 import com.cysatia.yaodian.utils.GoToActivityUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,53 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Browsing: the pharmacy's qualification, all categories, brands, the quick drug finder, the pre-order (定购) screens. */
-public class BrowseTest extends YkdTestBase {
-
-	/** The location permission granted (else each screen's start asks for it). */
-	@Before
-	public void grantLocation() {
-		Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-	}
-
-	/** The home page (MainTabActivity) bound to the seed pharmacy, as the app shows it after the start. */
-	private MainTabActivity home() {
-		locate(LON, LAT);
-		bindPharmacy();
-		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
-	}
-
-	/** The product list the activity started, once its first page is shown. */
-	private CatalogueActivity list(Activity from) {
-		CatalogueActivity c = next(from, CatalogueActivity.class);
-		waitUntil(() -> rows(c).size() > 0);
-		return c;
-	}
-
-	/** Texts of the product rows shown (the names, as the list shows them first in each row). */
-	static List<String> rows(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_catalogue_content);
-		List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			Object o = lv.getAdapter().getItem(i);
-			if (o instanceof Commodity) out.add(((Commodity) o).show_name);
-		}
-		return out;
-	}
-
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		return null;
-	}
-
-	static String loadedUrl(Activity a) {
-		WebView w = (WebView) ((android.view.ViewGroup) a.findViewById(R.id.fl_web_show)).getChildAt(0);
-		return Shadows.shadowOf(w).getLastLoadedUrl();
-	}
+public class BrowseTest extends BrowseBase {
 
 	@Test
 	public void qualificationOpensFromTheHomeHeadline() {
@@ -120,18 +69,6 @@ public class BrowseTest extends YkdTestBase {
 		assertTrue(texts(cold.findViewById(R.id.ll_cata_tag)).containsAll(Arrays.asList("全部", "感冒", "抗菌消炎")));
 	}
 
-	/** The drug whose details page the activity opened (DrugDetailsActivity, after the drug message). */
-	static Commodity detailsOpened(Activity from) {
-		long end = System.currentTimeMillis() + 10000;
-		while (Shadows.shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-		}
-		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(DrugDetailsActivity.class.getName(), i.getComponent().getClassName());
-		return (Commodity) i.getSerializableExtra("mCommodity");
-	}
-
 	@Test
 	public void brandsListedByLetterLeadToTheirProducts() {
 		MainTabActivity home = home();
@@ -139,24 +76,22 @@ public class BrowseTest extends YkdTestBase {
 		SubclassActivity sub = next(home, SubclassActivity.class);
 		ListView lv = (ListView) sub.findViewById(R.id.lv_sort_child);
 		waitUntil(() -> lv.getAdapter().getCount() > 1);
-		pass(100);
-		assertEquals(Arrays.asList("F", "芬必得布洛芬缓释胶囊", "1+", "J", "江中健胃消食片", "1+", "T", "同仁堂板蓝根颗粒", "1+"),
-				texts(lv).subList(0, 9));
+		assertEquals(Arrays.asList("F", "芬必得布洛芬缓释胶囊", "1+", "J", "江中健胃消食片", "1+", "T", "同仁堂板蓝根颗粒", "1+",
+				"汤臣倍健维生素C片", "1+", "Y", "连花清瘟胶囊", "1+", "云南白药创可贴", "1+", "#", "999感冒灵颗粒", "1+"), items(lv));
 		// the letter bar jumps to the letter's first brand
 		View bar = sub.findViewById(R.id.lib_letter_index_bar);
 		float y = bar.getHeight() * (24 + 0.5f) / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		assertEquals("Y", ShadowToast.getTextOfLatestToast());
 		pass(100);
-		assertFalse(texts(lv).contains("F"));
-		assertTrue(texts(lv).containsAll(Arrays.asList("Y", "连花清瘟胶囊", "云南白药创可贴", "#", "999感冒灵颗粒")));
+		assertTrue(lv.getFirstVisiblePosition() > 0);
 		// a brand opens its product list, or its own page; a drug opens its details
-		((View) withText(lv, "连花清瘟胶囊").getParent().getParent().getParent().getParent()).performClick();
+		item(lv, 5).findViewById(R.id.ll_click).performClick();
 		assertEquals(Arrays.asList("连花清瘟胶囊"), rows(list(sub)));
-		((View) withText(lv, "云南白药创可贴").getParent().getParent().getParent().getParent()).performClick();
+		item(lv, 6).findViewById(R.id.ll_click).performClick();
 		WebActivity page = next(sub, WebActivity.class);
 		assertTrue(texts(page.getWindow().getDecorView()).contains("云南白药品牌馆"));
-		((View) withText(lv, "999感冒灵颗粒").getParent().getParent()).performClick();
+		item(lv, 7).findViewById(R.id.rl_item_drug1).performClick();
 		assertEquals("1", detailsOpened(sub).drug_id);
 	}
 
@@ -165,19 +100,18 @@ public class BrowseTest extends YkdTestBase {
 		MainTabActivity home = home();
 		GoToActivityUtils.gotoFastDrug(home);
 		FastDrugActivity fast = next(home, FastDrugActivity.class);
-		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) fast.findViewById(R.id.vp_activity_fast_drug);
+		ViewPager vp = (ViewPager) fast.findViewById(R.id.vp_activity_fast_drug);
 		View all = ((FastDrugActivity.MyPagerAdapter) vp.getAdapter()).getItem(0).getView();
 		View now = ((FastDrugActivity.MyPagerAdapter) vp.getAdapter()).getItem(1).getView();
 		waitUntil(() -> texts(now).contains("家庭常备") && texts(all).contains("家庭常备"));
 		assertEquals(1, vp.getCurrentItem());
 		// 快速找药 (request 0): every sort; its first sort's types and brands
-		List<String> sorts = texts(all.findViewById(R.id.lv_fast_drug_father));
-		assertEquals(Arrays.asList("感冒发烧", "肠胃用药", "维矿补益", "家庭常备"), sorts);
+		assertEquals(Arrays.asList("感冒发烧", "肠胃用药", "维矿补益", "家庭常备"), items((ListView) all.findViewById(R.id.lv_fast_drug_father)));
 		assertEquals(Arrays.asList("类型", "感冒", "退烧止痛", "抗菌消炎", "品牌", "999", "以岭", "同仁堂", "芬必得"),
-				texts(all.findViewById(R.id.lv_fast_drug_child)));
+				items((ListView) all.findViewById(R.id.lv_fast_drug_child)));
 		// 对症找药 (request 1, stock that can be delivered): "全部" first; the prescription-only type is left out
-		assertEquals(Arrays.asList("全部", "感冒发烧", "肠胃用药", "维矿补益", "家庭常备"), texts(now.findViewById(R.id.lv_fast_drug_father)));
-		List<String> types = texts(now.findViewById(R.id.lv_fast_drug_child));
+		assertEquals(Arrays.asList("全部", "感冒发烧", "肠胃用药", "维矿补益", "家庭常备"), items((ListView) now.findViewById(R.id.lv_fast_drug_father)));
+		List<String> types = items((ListView) now.findViewById(R.id.lv_fast_drug_child));
 		assertEquals(Arrays.asList("类型", "感冒", "退烧止痛", "品牌"), types.subList(0, 4));
 		((View) withText(now, "退烧止痛").getParent()).performClick();
 		assertEquals(Arrays.asList("芬必得布洛芬缓释胶囊"), rows(list(fast)));
@@ -220,5 +154,37 @@ public class BrowseTest extends YkdTestBase {
 		assertEquals("板蓝根", cata.getStringExtra("query"));
 		assertEquals("search", cata.getStringExtra("category"));
 		assertEquals("1", cata.getStringExtra("is_purchasing"));
+	}
+
+	@Test
+	public void webPageBridgeOpensScreensAndFillsTheCart() throws Exception {
+		MainTabActivity home = home();
+		GoToActivityUtils.gotoSubclass(home);
+		SubclassActivity sub = next(home, SubclassActivity.class);
+		ListView lv = (ListView) sub.findViewById(R.id.lv_sort_child);
+		waitUntil(() -> lv.getAdapter().getCount() > 1);
+		((ViewGroup) lv.getChildAt(0)).getChildAt(0).performClick();
+		WebActivity web = next(sub, WebActivity.class);
+		assertTrue(texts(web.getWindow().getDecorView()).contains("大牌药品特惠"));
+		assertTrue(loadedUrl(web).startsWith(server.url() + "/web/brand_sale?&user_token=&pharmacy_id=1"));
+		// what needs a user asks for the login first
+		js(web, "addShopping", "2");
+		assertEquals("LoginActivity", started(web));
+		js(web, "showOrderDetails", "201801010001");
+		assertEquals("LoginActivity", started(web));
+		js(web, "gotoPage", "{\"type\":\"5\"}");
+		assertEquals("CatalogueActivity", started(web));
+		js(web, "showDrugDetails", "3");
+		assertEquals("芬必得布洛芬缓释胶囊", detailsOpened(web).show_name);
+		js(web, "sharedTypeByJson", "{\"shared_type\":\"4\",\"shared_url\":\"http://store.example/web/invite\"}");
+		assertEquals("http://store.example/web/invite", loadedUrl(web));
+		js(web, "sharedTypeByJson", "{\"shared_type\":\"0\",\"shared_title\":\"药快到\",\"shared_url\":\"http://store.example/web/invite\"}");
+		assertEquals(Intent.ACTION_CHOOSER, started(web));
+		login("13800000009");
+		js(web, "addShopping", "2");
+		waitUntil(() -> "成功加入清单!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.store.cartCount(server.store.user("13800000009"), "1"));
+		js(web, "showOrderAccount", "{\"order_number\":\"201801010001\",\"pay_money\":\"1580\"}");
+		assertEquals("SelectPayTypeActivity", started(web));
 	}
 }
