@@ -1,7 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
  * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
- * evaluations, leave messages, the clock. Later areas extend it.
+ * evaluations, leave messages, favourites, read messages, feedback, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -45,6 +45,12 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** Favourite drug ids by user_id, newest first (handler_collect, list_drug_collect). */
+	public final Map<String, List<String>> favourites = new HashMap<>();
+	/** Ids of the messages each user has read, by user_id (state_message). */
+	public final Map<String, Set<String>> readMessages = new HashMap<>();
+	/** feedback entries: content, user_id, time. */
+	public final List<JsonObject> feedbacks = new ArrayList<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 
@@ -91,6 +97,12 @@ public class Store {
 		user.addProperty("user_token", token);
 		tokens.put(token, user);
 		return token;
+	}
+
+	/** Logs the user out: the token stops working. */
+	public synchronized void dropToken(JsonObject user) {
+		tokens.remove(s(user, "user_token"));
+		user.addProperty("user_token", "");
 	}
 
 	public synchronized JsonObject byToken(String token) {
