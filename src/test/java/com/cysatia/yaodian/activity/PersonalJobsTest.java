@@ -1,13 +1,28 @@
 package com.cysatia.yaodian.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.wxapi.WXEntryActivity;
 import com.cysatia.yaodian.app.MyConstants;
+import com.cysatia.yaodian.model.LoginModel;
+import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.google.gson.JsonObject;
 import com.sobot.chat.SobotApi;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -17,6 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +157,109 @@ public class PersonalJobsTest extends YkdTestBase {
 		assertWeb(started(setting), MyConstants.MyPath.SERVICE_CLAUSE_URL, "用户协议");
 		setting.findViewById(R.id.rl_setting_privacy).performClick();
 		assertWeb(started(setting), MyConstants.MyPath.YKD_PRIVACY, "用户隐私政策");
+	}
+
+	@Test
+	public void editNicknameSexBirthdayAndArea() {
+		JsonObject u = login(PHONE);
+		MainTabActivity main = me();
+		main.findViewById(R.id.tv_personal_phone).performClick();
+		PersonDataActivity data = next(main, PersonDataActivity.class);
+		data.findViewById(R.id.rl_nickname).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_nickname)).setText(" 小快 ");
+		click(R.id.tv_ok);
+		data.findViewById(R.id.rl_sex).performClick();
+		ViewGroup sex = (ViewGroup) Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+		((NumberPicker) sex.getChildAt(1)).setValue(1);
+		sex.getChildAt(0).performClick();
+		data.findViewById(R.id.rl_birthday).performClick();
+		DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		birthday.updateDate(1990, 4, 20);
+		birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pass(10);
+		data.findViewById(R.id.rl_area).performClick();
+		ViewGroup area = (ViewGroup) Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+		area.getChildAt(0).performClick();
+		assertEquals("[返回, 头像, 昵称, 小快, 性别, 女, 生日, 1990-05-20, 地区, 北京市北京市, 保存]", texts(data.findViewById(android.R.id.content)).toString());
+		data.findViewById(R.id.btn_save).performClick();
+		waitUntil(data::isFinishing);
+		assertEquals("小快|0|1990-05-20|北京市北京市", u.get("user_name").getAsString() + "|" + u.get("user_sex").getAsString() + "|"
+				+ u.get("user_birthday").getAsString() + "|" + u.get("user_area").getAsString());
+		LoginModel m = app.getSettingManager().getLoginModel();
+		assertEquals("小快|0|1990-05-20|北京市北京市", m.user_name + "|" + m.user_sex + "|" + m.user_birthday + "|" + m.user_area);
+	}
+
+	@Test
+	public void chooseAPresetAvatar() {
+		JsonObject u = login(PHONE);
+		u.addProperty("user_img_id", "1");
+		LoginModel m = app.getSettingManager().getLoginModel();
+		m.user_img_id = "1";
+		app.getSettingManager().saveLoginModel(m);
+		MainTabActivity main = me();
+		main.findViewById(R.id.iv_personal_head).performClick();
+		PersonDataActivity data = next(main, PersonDataActivity.class);
+		data.findViewById(R.id.rl_head).performClick();
+		HeadImgSelectActivity heads = next(data, HeadImgSelectActivity.class);
+		RecyclerView list = (RecyclerView) heads.findViewById(R.id.rcv_head_img);
+		waitUntil(() -> list.getChildCount() == 4);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_tag).getVisibility());// the current one
+		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.iv_tag).getVisibility());
+		list.getChildAt(2).findViewById(R.id.iv_head).performClick();
+		assertTrue(heads.isFinishing());
+		Shadows.shadowOf(data).receiveResult(heads.getIntent(), Shadows.shadowOf(heads).getResultCode(), Shadows.shadowOf(heads).getResultIntent());
+		data.findViewById(R.id.btn_save).performClick();
+		waitUntil(data::isFinishing);
+		assertEquals("3", u.get("user_img_id").getAsString());
+		assertEquals(server.url() + "/img/head_3.png", u.get("user_img").getAsString());
+		assertEquals(server.url() + "/img/head_3.png", app.getSettingManager().getLoginModel().user_img);
+	}
+
+	@Test
+	public void pictureActivityListsLargePhotosAndCopiesTheChosenOnes() throws Exception {
+		File photos = Files.createTempDirectory("photos").toFile(), big = new File(photos, "big.jpg");
+		Files.write(big.toPath(), new byte[60000]);
+		Robolectric.setupContentProvider(Photos.class, "media");
+		Photos.rows = new Object[][]{{big.getPath(), 7, 60000}, {new File(photos, "small.jpg").getPath(), 8, 20000}};
+		File copies = new File("/sdcard/myImage");// where the app copies them, on the device's storage
+		boolean had = copies.exists();
+		Set<String> before = new HashSet<>(Arrays.asList(had ? copies.list() : new String[0]));
+		MainTabActivity main = me();
+		GoToActivityUtils.gotoPictureActivity(main);
+		PictureActivity picture = next(main, PictureActivity.class);
+		GridView grid = (GridView) picture.findViewById(R.id.gridview_check);
+		pass(100);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		picture.findViewById(R.id.tv_picture_button).performClick();
+		waitUntil(picture::isFinishing);
+		List<String> made = new ArrayList<>(Arrays.asList(copies.list()));
+		made.removeAll(before);
+		try {
+			assertEquals(1, made.size());
+			assertEquals(60000, new File(copies, made.get(0)).length());
+		} finally {
+			for (String f : made) new File(copies, f).delete();
+			if (!had) copies.delete();
+		}
+	}
+
+	/** The device's photos as MediaStore answers them: path, id, size. */
+	public static class Photos extends ContentProvider {
+		static Object[][] rows;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Object[] r : rows) c.addRow(r);
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private static void assertWeb(Intent i, String url, String title) {
