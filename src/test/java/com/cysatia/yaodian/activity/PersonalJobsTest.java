@@ -15,14 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.wxapi.WXEntryActivity;
 import com.cysatia.yaodian.app.MyConstants;
+import com.cysatia.yaodian.model.Commodity;
 import com.cysatia.yaodian.model.LoginModel;
+import com.cysatia.yaodian.model.MessageCon;
 import com.cysatia.yaodian.utils.GoToActivityUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sobot.chat.SobotApi;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -222,7 +227,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		Robolectric.setupContentProvider(Photos.class, "media");
 		Photos.rows = new Object[][]{{big.getPath(), 7, 60000}, {new File(photos, "small.jpg").getPath(), 8, 20000}};
 		File copies = new File("/sdcard/myImage");// where the app copies them, on the device's storage
-		boolean had = copies.exists();
+		boolean had = copies.exists(), hadRoot = copies.getParentFile().exists();
 		Set<String> before = new HashSet<>(Arrays.asList(had ? copies.list() : new String[0]));
 		MainTabActivity main = me();
 		GoToActivityUtils.gotoPictureActivity(main);
@@ -241,6 +246,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		} finally {
 			for (String f : made) new File(copies, f).delete();
 			if (!had) copies.delete();
+			if (!hadRoot) copies.getParentFile().delete();
 		}
 	}
 
@@ -260,6 +266,67 @@ public class PersonalJobsTest extends YkdTestBase {
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void favouritesOpenAndLongPressRemoves() {
+		JsonObject u = login(PHONE);
+		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5", "3")));
+		MainTabActivity main = me();
+		main.findViewById(R.id.rl_p_cang).performClick();
+		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
+		ListView list = (ListView) collect.findViewById(R.id.xlv_collect_content);
+		waitUntil(() -> texts(list).contains("芬必得布洛芬缓释胶囊"));
+		assertTrue(texts(list).toString().contains("江中健胃消食片, 健胃消食。用于脾胃虚弱所致的食积，不思饮食。, 0.8g*32片, 芬必得"));
+		View first = list.findViewById(R.id.ll_xlv_collect_whole);
+		first.performClick();
+		Intent details = started(collect);
+		assertEquals(DrugDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("5", ((Commodity) details.getSerializableExtra("mCommodity")).drug_id);
+		first.performLongClick();
+		click(R.id.tv_dialog_remove_submit);
+		waitUntil(() -> !texts(list).contains("江中健胃消食片"));
+		assertEquals("已取消收藏！", toast());
+		assertTrue(texts(list).contains("芬必得布洛芬缓释胶囊"));
+		assertEquals(Arrays.asList("3"), server.store.favourites.get(u.get("user_id").getAsString()));
+	}
+
+	@Test
+	public void messageCentreMarksReadAndOpensTheMessage() {
+		JsonObject u = login(PHONE);
+		MainTabActivity main = me();
+		main.findViewById(R.id.iv_personal_xiaoxi).performClick();
+		MassageListActivity messages = next(main, MassageListActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message_list);
+		waitUntil(() -> texts(list).contains("五一假期照常营业，夜间送药服务延长至24点"));
+		assertEquals(5, list.getAdapter().getCount());// header, 3 messages, footer
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		waitUntil(() -> Shadows.shadowOf(messages).peekNextStartedActivity() != null);
+		assertWeb(started(messages), server.url() + "/web/message_2.html", "配送公告");
+		assertEquals(Collections.singleton("2"), server.store.readMessages.get(u.get("user_id").getAsString()));
+	}
+
+	@Test
+	public void messagesComePageByPage() {
+		login(PHONE);
+		JsonArray all = server.store.data.getAsJsonArray("system_messages");
+		for (int i = 0; i < 20; i++) {
+			JsonObject m = all.get(2).getAsJsonObject().deepCopy();
+			m.addProperty("message_id", "old" + i);
+			m.addProperty("message_content", "旧消息" + i);
+			all.add(m);
+		}
+		MainTabActivity main = me();
+		main.findViewById(R.id.iv_personal_xiaoxi).performClick();
+		MassageListActivity messages = next(main, MassageListActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message_list);
+		waitUntil(() -> list.getAdapter().getCount() == 22);
+		View more = list.getAdapter().getView(21, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();// 查看更多
+		waitUntil(() -> list.getAdapter().getCount() == 25);
+		assertEquals("旧消息19", ((MessageCon) list.getAdapter().getItem(23)).message_content);
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	private static void assertWeb(Intent i, String url, String title) {
