@@ -1,15 +1,17 @@
 package com.cysatia.yaodian.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,10 +66,8 @@ public class PersonalJobsTest extends YkdTestBase {
 	}
 
 	/** Clicks the view of the latest dialog with this id. */
-	private static Dialog click(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		return d;
+	private static void click(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	private static String toast() {
@@ -81,6 +83,8 @@ public class PersonalJobsTest extends YkdTestBase {
 		Thread.sleep(2000);// NetWorkAsyncTask shows one such prompt per 2 s (real time), whichever test raised the last
 		JsonObject u = login(PHONE);
 		MainTabActivity main = me();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());// the Me page has its answer
 		server.store.issueToken(u);// the same user logs in on another device
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
@@ -327,6 +331,125 @@ public class PersonalJobsTest extends YkdTestBase {
 		waitUntil(() -> list.getAdapter().getCount() == 25);
 		assertEquals("旧消息19", ((MessageCon) list.getAdapter().getItem(23)).message_content);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void faqPageOffersOnlineService() {
+		MainTabActivity main = me();
+		main.findViewById(R.id.rl_p_faq).performClick();
+		waitUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		WebActivity faq = next(main, WebActivity.class);
+		assertTrue(faq.getIntent().getStringExtra("url").startsWith(server.url() + "/web/common_problem.html"));
+		TextView service = (TextView) faq.findViewById(R.id.tv_top_right);
+		assertEquals("常见问题", ((TextView) faq.findViewById(R.id.tv_web_name)).getText().toString());
+		assertEquals(View.VISIBLE, service.getVisibility());
+		service.performClick();
+		CustomServiceListActivity list = next(faq, CustomServiceListActivity.class);
+		assertNull(list.getIntent().getSerializableExtra("mCommodity"));
+	}
+
+	@Test
+	public void feedbackIsSentAndAnEmptyOneRefused() {
+		JsonObject u = login(PHONE);
+		MainTabActivity main = me();
+		main.findViewById(R.id.rl_p_feedback).performClick();
+		FeedbackActivity feedback = next(main, FeedbackActivity.class);
+		EditText text = (EditText) feedback.findViewById(R.id.et_feedback_content);
+		feedback.findViewById(R.id.btn_feedback_next).performClick();
+		assertEquals("反馈意见不能为空！", toast());
+		text.setText("送药很快，希望夜间也能配送。".repeat(4));// 56 characters
+		assertEquals("抱歉，反馈内容不能超过50个字。", toast());
+		assertEquals(50, text.length());
+		feedback.findViewById(R.id.btn_feedback_next).performClick();
+		waitUntil(feedback::isFinishing);
+		assertEquals("发表成功！谢谢您的宝贵意见，我们会尽快查看您的反馈！", toast());
+		assertEquals(1, server.store.feedbacks.size());
+		assertEquals(text.getText().toString(), server.store.feedbacks.get(0).get("content").getAsString());
+		assertEquals(u.get("user_id"), server.store.feedbacks.get(0).get("user_id"));
+	}
+
+	/** A favourite drug's details, opened from the Me page's favourites, its consult dialog shown. */
+	private DrugDetailsActivity consult() {
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		JsonObject u = login(PHONE);
+		bindPharmacy();
+		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5")));
+		MainTabActivity main = me();
+		main.findViewById(R.id.rl_p_cang).performClick();
+		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
+		ListView list = (ListView) collect.findViewById(R.id.xlv_collect_content);
+		waitUntil(() -> texts(list).contains("江中健胃消食片"));
+		list.findViewById(R.id.ll_xlv_collect_whole).performClick();
+		DrugDetailsActivity details = next(collect, DrugDetailsActivity.class);
+		details.findViewById(R.id.ll_drug_details1_zixun).performClick();
+		return details;
+	}
+
+	@Test
+	public void consultOnlineAboutADrug() {
+		DrugDetailsActivity details = consult();
+		click(R.id.ll_on_line);
+		CustomServiceListActivity service = next(details, CustomServiceListActivity.class);
+		assertEquals("5", ((Commodity) service.getIntent().getSerializableExtra("mCommodity")).drug_id);
+	}
+
+	@Test
+	public void phoneThePharmacyOnceCallsAreAllowed() {
+		DrugDetailsActivity details = consult();
+		click(R.id.ll_call_phone);
+		assertEquals("[拨打客服电话, 010-64160000, 取消, 确定]", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+		click(R.id.tv_dialog_exit_submit);
+		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(details).getLastRequestedPermission();
+		assertEquals(102, asked.requestCode);
+		assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(asked.requestedPermissions));
+		details.onRequestPermissionsResult(102, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(details).getAction());
+		assertNull(started(details));// no call
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		details.findViewById(R.id.ll_drug_details1_zixun).performClick();
+		click(R.id.ll_call_phone);
+		click(R.id.tv_dialog_exit_submit);
+		Intent call = started(details);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-64160000", call.getDataString());
+	}
+
+	@Test
+	public void rateTheAppInAMarket() {
+		MainTabActivity main = me();
+		main.findViewById(R.id.rl_p_good).performClick();
+		assertNull(ShadowDialog.getLatestDialog());// no market on the device
+		Shadows.shadowOf(app.getPackageManager()).installPackage(pkg("com.xiaomi.market"));
+		main.findViewById(R.id.rl_p_good).performClick();
+		click(R.id.tv_good);
+		Intent market = started(main);
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=com.cysatia.yaodian.activity", market.getDataString());
+	}
+
+	@Test
+	public void startAsksForTheLocationAndLocatesOnceGranted() {
+		locate(LON, LAT);
+		MainTabActivity main = me();
+		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+		assertEquals(101, asked.requestCode);
+		assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+		main.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertEquals("", app.getSettingManager().getLocation().dLon);
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		main.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+		waitUntil(() -> !app.getSettingManager().getLocation().dLon.isEmpty());
+		assertEquals(LON, Double.parseDouble(app.getSettingManager().getLocation().dLon), 1e-6);
+		assertEquals(LAT, Double.parseDouble(app.getSettingManager().getLocation().dLat), 1e-6);
+	}
+
+	@Test
+	public void loggedOutMePageAsksToLogIn() {
+		MainTabActivity main = me();
+		for (int id : new int[]{R.id.iv_personal_xiaoxi, R.id.iv_personal_head, R.id.rl_p_cang, R.id.rl_p_feedback}) {
+			main.findViewById(id).performClick();
+			assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+		}
 	}
 
 	private static void assertWeb(Intent i, String url, String title) {
