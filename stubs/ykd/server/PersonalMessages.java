@@ -1,7 +1,7 @@
 /*
  * Replacement server, personal area (the Me page): exit_pharmacy (log out), wechat_bind (bind/unbind WeChat),
  * ykd_brief and common_problem (web pages), personal_setting and change_portrait (profile and preset avatars),
- * handler_collect and list_drug_collect (favourite drugs, in Store.favourites), select_message and state_message
+ * list_drug_collect (the favourite drugs that DrugMessages' handler_collect keeps in Store.collects), select_message and state_message
  * (message centre; read state in Store.readMessages), feedback (kept in Store.feedbacks). Seed: seed/personal.json.
  */
 package ykd.server;
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -94,22 +95,12 @@ class PersonalMessages {
 			return null;
 		});
 
-		// 收藏/取消收藏药品（collect_type 1），答 collect_state 1已收藏 0已取消
-		server.on("handler_collect", true, c -> {
-			if (!"1".equals(c.f("collect_type"))) throw new YkdServer.Fail("收藏类型错误");
-			if (st.drug(c.f("collect_id")) == null) throw new YkdServer.Fail("药品不存在");
-			List<String> fav = favourites(st, c.user);
-			boolean had = fav.remove(c.f("collect_id"));
-			if (!had) fav.add(0, c.f("collect_id"));
-			JsonObject o = new JsonObject();
-			o.addProperty("collect_state", had ? "0" : "1");
-			return o;
-		});
-
 		// 收藏的药品，新收藏的在前，分页
 		server.on("list_drug_collect", true, c -> {
 			JsonArray arr = new JsonArray();
-			for (String id : page(favourites(st, c.user), c)) {
+			List<String> all = new ArrayList<>(DrugMessages.collects(st, c.user));// handler_collect's (DrugMessages), in the order added
+			Collections.reverse(all);
+			for (String id : page(all, c)) {
 				JsonObject d = st.commodity(st.drug(id), 0);
 				d.addProperty("iscollect", "true");
 				arr.add(d);
@@ -149,10 +140,6 @@ class PersonalMessages {
 			st.feedbacks.add(f);
 			return null;
 		});
-	}
-
-	private static List<String> favourites(Store st, JsonObject user) {
-		return st.favourites.computeIfAbsent(s(user, "user_id"), k -> new ArrayList<>());
 	}
 
 	private static Set<String> read(Store st, JsonObject user) {

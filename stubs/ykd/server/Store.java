@@ -1,7 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
  * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
- * evaluations, leave messages, favourites, read messages, feedback, the clock. Later areas extend it.
+ * evaluations, leave messages, read messages, feedback, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -45,8 +45,10 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
-	/** Favourite drug ids by user_id, newest first (handler_collect, list_drug_collect). */
-	public final Map<String, List<String>> favourites = new HashMap<>();
+	/** Favourite drugs (handler_collect) by user_id. */
+	public final Map<String, Set<String>> collects = new HashMap<>();
+	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
+	public final List<JsonObject> contactMes = new ArrayList<>();
 	/** Ids of the messages each user has read, by user_id (state_message). */
 	public final Map<String, Set<String>> readMessages = new HashMap<>();
 	/** feedback entries: content, user_id, time. */

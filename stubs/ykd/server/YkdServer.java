@@ -70,6 +70,7 @@ public class YkdServer {
 		CartMessages.register(this);
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
+		DrugMessages.register(this);
 		PersonalMessages.register(this);
 	}
 

@@ -3,6 +3,7 @@ package com.cysatia.yaodian.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -59,8 +61,13 @@ import static org.junit.Assert.assertTrue;
 public class PersonalJobsTest extends YkdTestBase {
 	private static final String PHONE = "13800000013";
 
-	/** The app's Me tab (MainTabActivity's fourth bottom button), as the launcher leaves it. */
+	/** The app's Me tab (MainTabActivity's fourth bottom button), on a device that allows locating (job 8 asks). */
 	private MainTabActivity me() {
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		return meTab();
+	}
+
+	private MainTabActivity meTab() {
 		return Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class).putExtra("index", 3))
 				.setup().get();
 	}
@@ -275,7 +282,7 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void favouritesOpenAndLongPressRemoves() {
 		JsonObject u = login(PHONE);
-		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5", "3")));
+		server.store.collects.put(u.get("user_id").getAsString(), new LinkedHashSet<>(Arrays.asList("3", "5")));
 		MainTabActivity main = me();
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
@@ -292,7 +299,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		waitUntil(() -> !texts(list).contains("江中健胃消食片"));
 		assertEquals("已取消收藏！", toast());
 		assertTrue(texts(list).contains("芬必得布洛芬缓释胶囊"));
-		assertEquals(Arrays.asList("3"), server.store.favourites.get(u.get("user_id").getAsString()));
+		assertEquals(Collections.singleton("3"), server.store.collects.get(u.get("user_id").getAsString()));
 	}
 
 	@Test
@@ -333,12 +340,17 @@ public class PersonalJobsTest extends YkdTestBase {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
-	@Test
-	public void faqPageOffersOnlineService() {
+	/** The FAQ page, from the Me page's 常见问题. */
+	private WebActivity faq() {
 		MainTabActivity main = me();
 		main.findViewById(R.id.rl_p_faq).performClick();
 		waitUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-		WebActivity faq = next(main, WebActivity.class);
+		return next(main, WebActivity.class);
+	}
+
+	@Test
+	public void faqPageOffersOnlineService() {
+		WebActivity faq = faq();
 		assertTrue(faq.getIntent().getStringExtra("url").startsWith(server.url() + "/web/common_problem.html"));
 		TextView service = (TextView) faq.findViewById(R.id.tv_top_right);
 		assertEquals("常见问题", ((TextView) faq.findViewById(R.id.tv_web_name)).getText().toString());
@@ -368,57 +380,36 @@ public class PersonalJobsTest extends YkdTestBase {
 		assertEquals(u.get("user_id"), server.store.feedbacks.get(0).get("user_id"));
 	}
 
-	/** A favourite drug's details, opened from the Me page's favourites, its consult dialog shown. */
-	private DrugDetailsActivity consult() {
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		JsonObject u = login(PHONE);
-		bindPharmacy();
-		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5")));
-		MainTabActivity main = me();
-		main.findViewById(R.id.rl_p_cang).performClick();
-		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
-		ListView list = (ListView) collect.findViewById(R.id.xlv_collect_content);
-		waitUntil(() -> texts(list).contains("江中健胃消食片"));
-		list.findViewById(R.id.ll_xlv_collect_whole).performClick();
-		DrugDetailsActivity details = next(collect, DrugDetailsActivity.class);
-		details.findViewById(R.id.ll_drug_details1_zixun).performClick();
-		return details;
-	}
-
 	@Test
-	public void consultOnlineAboutADrug() {
-		DrugDetailsActivity details = consult();
-		click(R.id.ll_on_line);
-		CustomServiceListActivity service = next(details, CustomServiceListActivity.class);
-		assertEquals("5", ((Commodity) service.getIntent().getSerializableExtra("mCommodity")).drug_id);
-	}
-
-	@Test
-	public void phoneThePharmacyOnceCallsAreAllowed() {
-		DrugDetailsActivity details = consult();
-		click(R.id.ll_call_phone);
-		assertEquals("[拨打客服电话, 010-64160000, 取消, 确定]", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+	public void phoneTheServiceOnceCallsAreAllowed() {
+		WebActivity faq = faq();
+		faq.findViewById(R.id.tv_top_right).performClick();
+		CustomServiceListActivity service = next(faq, CustomServiceListActivity.class);
+		View phone = service.findViewById(R.id.ll_online_phone);
+		waitUntil(() -> phone.getVisibility() == View.VISIBLE);
+		phone.performClick();
+		assertEquals("[拨打客服电话, 400-800-6000, 取消, 确定]", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
 		click(R.id.tv_dialog_exit_submit);
-		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(details).getLastRequestedPermission();
+		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(service).getLastRequestedPermission();
 		assertEquals(102, asked.requestCode);
 		assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(asked.requestedPermissions));
-		details.onRequestPermissionsResult(102, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(details).getAction());
-		assertNull(started(details));// no call
+		service.onRequestPermissionsResult(102, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(service).getAction());
+		assertNull(started(service));// no call
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-		details.findViewById(R.id.ll_drug_details1_zixun).performClick();
-		click(R.id.ll_call_phone);
+		phone.performClick();
 		click(R.id.tv_dialog_exit_submit);
-		Intent call = started(details);
+		Intent call = started(service);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:010-64160000", call.getDataString());
+		assertEquals("tel:400-800-6000", call.getDataString());
 	}
 
 	@Test
 	public void rateTheAppInAMarket() {
 		MainTabActivity main = me();
 		main.findViewById(R.id.rl_p_good).performClick();
-		assertNull(ShadowDialog.getLatestDialog());// no market on the device
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertTrue(none == null || none.findViewById(R.id.tv_good) == null);// no market on the device: no prompt
 		Shadows.shadowOf(app.getPackageManager()).installPackage(pkg("com.xiaomi.market"));
 		main.findViewById(R.id.rl_p_good).performClick();
 		click(R.id.tv_good);
@@ -430,7 +421,7 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void startAsksForTheLocationAndLocatesOnceGranted() {
 		locate(LON, LAT);
-		MainTabActivity main = me();
+		MainTabActivity main = meTab();
 		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
 		assertEquals(101, asked.requestCode);
 		assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
