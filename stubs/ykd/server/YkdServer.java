@@ -70,6 +70,8 @@ public class YkdServer {
 		CartMessages.register(this);
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
+		OrderTrackMessages.register(this);
+		AddressMessages.register(this);
 		DrugMessages.register(this);
 		PersonalMessages.register(this);
 	}

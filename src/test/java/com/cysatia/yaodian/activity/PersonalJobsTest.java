@@ -61,13 +61,8 @@ import static org.junit.Assert.assertTrue;
 public class PersonalJobsTest extends YkdTestBase {
 	private static final String PHONE = "13800000013";
 
-	/** The app's Me tab (MainTabActivity's fourth bottom button), on a device that allows locating (job 8 asks). */
+	/** The app's Me tab (MainTabActivity's fourth bottom button), as the launcher leaves it. */
 	private MainTabActivity me() {
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		return meTab();
-	}
-
-	private MainTabActivity meTab() {
 		return Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class).putExtra("index", 3))
 				.setup().get();
 	}
@@ -421,7 +416,8 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void startAsksForTheLocationAndLocatesOnceGranted() {
 		locate(LON, LAT);
-		MainTabActivity main = meTab();
+		Shadows.shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);// a first start
+		MainTabActivity main = me();
 		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
 		assertEquals(101, asked.requestCode);
 		assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
