@@ -1,8 +1,9 @@
 /*
  * Replacement server, personal area (the Me page): exit_pharmacy (log out), wechat_bind (bind/unbind WeChat),
  * ykd_brief and common_problem (web pages), personal_setting and change_portrait (profile and preset avatars),
- * list_drug_collect (the favourite drugs that DrugMessages' handler_collect keeps in Store.collects), select_message and state_message
- * (message centre; read state in Store.readMessages), feedback (kept in Store.feedbacks). Seed: seed/personal.json.
+ * list_drug_collect (the favourites that DrugMessages' handler_collect keeps in Store.collects), select_message and
+ * state_message (message centre; read state in Store.readMessages), feedback (kept in Store.feedbacks).
+ * Seed: seed/personal.json.
  */
 package ykd.server;
 

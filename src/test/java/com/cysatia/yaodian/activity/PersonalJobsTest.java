@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.wxapi.WXEntryActivity;
 import com.cysatia.yaodian.app.MyConstants;
+import com.cysatia.yaodian.base.NetWorkAsyncTask;
 import com.cysatia.yaodian.model.Commodity;
 import com.cysatia.yaodian.model.LoginModel;
 import com.cysatia.yaodian.model.MessageCon;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +84,9 @@ public class PersonalJobsTest extends YkdTestBase {
 
 	@Test
 	public void loginElsewhereAsksToLogInAgain() throws Exception {
-		Thread.sleep(2000);// NetWorkAsyncTask shows one such prompt per 2 s (real time), whichever test raised the last
+		Field prompted = NetWorkAsyncTask.class.getDeclaredField("oldTime");// one such prompt per 2 s, whichever test raised the last
+		prompted.setAccessible(true);
+		prompted.setLong(null, 0);
 		JsonObject u = login(PHONE);
 		MainTabActivity main = me();
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
