@@ -1,7 +1,7 @@
 /*
  * Replacement server, personal area (the Me page): exit_pharmacy (log out), wechat_bind (bind/unbind WeChat),
  * ykd_brief and common_problem (web pages), personal_setting and change_portrait (profile and preset avatars),
- * list_drug_collect (the favourites that DrugMessages' handler_collect keeps in Store.collects), select_message and
+ * list_drug_collect (the favourites that DrugMessages' handler_collect keeps in Store.favourites), select_message and
  * state_message (message centre; read state in Store.readMessages), feedback (kept in Store.feedbacks).
  * Seed: seed/personal.json.
  */
@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,9 +98,7 @@ class PersonalMessages {
 		// 收藏的药品，新收藏的在前，分页
 		server.on("list_drug_collect", true, c -> {
 			JsonArray arr = new JsonArray();
-			List<String> all = new ArrayList<>(DrugMessages.collects(st, c.user));// handler_collect's (DrugMessages), in the order added
-			Collections.reverse(all);
-			for (String id : page(all, c)) {
+			for (String id : page(DrugMessages.favourites(st, c.user), c)) {
 				JsonObject d = st.commodity(st.drug(id), 0);
 				d.addProperty("iscollect", "true");
 				arr.add(d);

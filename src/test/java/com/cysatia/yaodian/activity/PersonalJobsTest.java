@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -281,7 +280,7 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void favouritesOpenAndLongPressRemoves() {
 		JsonObject u = login(PHONE);
-		server.store.collects.put(u.get("user_id").getAsString(), new LinkedHashSet<>(Arrays.asList("3", "5")));
+		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5", "3")));
 		MainTabActivity main = me();
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
@@ -298,7 +297,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		waitUntil(() -> !texts(list).contains("江中健胃消食片"));
 		assertEquals("已取消收藏！", toast());
 		assertTrue(texts(list).contains("芬必得布洛芬缓释胶囊"));
-		assertEquals(Collections.singleton("3"), server.store.collects.get(u.get("user_id").getAsString()));
+		assertEquals(Arrays.asList("3"), server.store.favourites.get(u.get("user_id").getAsString()));
 	}
 
 	@Test
