@@ -222,7 +222,7 @@ class OrderTrackMessages {
 		});
 
 		// 个人中心：进行中的订单（轮播）、各类数量（1进行中 7待评价）、图片
-		server.on("personal_data", true, c -> {
+		server.on("personal_data", false, c -> {
 			JsonObject o = new JsonObject();
 			JsonArray running = new JsonArray(), counts = new JsonArray(), pics = new JsonArray();
 			int toEvaluate = 0;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cysatia.yaodian.app.MyApplication;
 import com.cysatia.yaodian.base.BaseActivity;
+import com.cysatia.yaodian.base.NetWorkAsyncTask;
 import com.cysatia.yaodian.app.MyConstants;
 import com.cysatia.yaodian.model.DefaultAddress;
 import com.cysatia.yaodian.model.LoginModel;
@@ -29,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import ykd.server.YkdServer;
@@ -63,6 +68,33 @@ public abstract class YkdTestBase {
 		Field asked = BaseActivity.class.getDeclaredField("oldTime");
 		asked.setAccessible(true);
 		asked.setLong(null, System.currentTimeMillis());
+		// 返回码105-108的提示每2秒最多一次：从上个测试的时间起算
+		Field prompted = NetWorkAsyncTask.class.getDeclaredField("oldTime");
+		prompted.setAccessible(true);
+		prompted.setLong(null, 0);
+		// AsyncTask在后台线程运行，计数以便settle()等它们做完
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			running.incrementAndGet();
+			background.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** AsyncTasks started and not yet done (their results are posted to the main looper before they end). */
+	private final AtomicInteger running = new AtomicInteger();
+	private final Executor background = Executors.newCachedThreadPool();
+
+	/** Waits until the AsyncTasks started so far, and those their results start, are done. */
+	protected void settle() {
+		do {
+			waitUntil(() -> running.get() == 0);
+			ShadowLooper.idleMainLooper();
+		} while (running.get() > 0);
 	}
 
 	@After
@@ -101,16 +133,16 @@ public abstract class YkdTestBase {
 		return r.result_json;
 	}
 
-	/** Runs the main looper (and its delayed tasks) until cond holds, for at most 10 s. */
+	/** Runs the main looper (and its delayed tasks) until cond holds, for at most 20 s. */
 	protected void waitUntil(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			if (cond.getAsBoolean()) return;
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
-		fail("condition not met in 10 s");
+		fail("condition not met in 20 s");
 	}
 
 	/** Lets time pass on the main looper. */

@@ -26,15 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,32 +48,6 @@ public class DrugDetailsTest extends YkdTestBase {
 				new Intent(app, DrugDetailsActivity.class).putExtra("mCommodity", c)).setup().get();
 		settle();
 		return a;
-	}
-
-	/** AsyncTasks started and not yet done (their results are posted to the main looper before they end). */
-	private final AtomicInteger running = new AtomicInteger();
-
-	@Before
-	public void countTasks() {
-		Executor bg = Executors.newCachedThreadPool();
-		ShadowPausedAsyncTask.overrideExecutor(r -> {
-			running.incrementAndGet();
-			bg.execute(() -> {
-				try {
-					r.run();
-				} finally {
-					running.decrementAndGet();
-				}
-			});
-		});
-	}
-
-	/** Waits until the AsyncTasks started so far, and those their results start, are done. */
-	private void settle() {
-		do {
-			waitUntil(() -> running.get() == 0);
-			ShadowLooper.idleMainLooper();
-		} while (running.get() > 0);
 	}
 
 	private static View click(View root, int id) {

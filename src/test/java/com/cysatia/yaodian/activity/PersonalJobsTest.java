@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.activity.wxapi.WXEntryActivity;
 import com.cysatia.yaodian.app.MyConstants;
-import com.cysatia.yaodian.base.NetWorkAsyncTask;
 import com.cysatia.yaodian.model.Commodity;
 import com.cysatia.yaodian.model.LoginModel;
 import com.cysatia.yaodian.model.MessageCon;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +48,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,13 +79,9 @@ public class PersonalJobsTest extends YkdTestBase {
 
 	@Test
 	public void loginElsewhereAsksToLogInAgain() throws Exception {
-		Field prompted = NetWorkAsyncTask.class.getDeclaredField("oldTime");// one such prompt per 2 s, whichever test raised the last
-		prompted.setAccessible(true);
-		prompted.setLong(null, 0);
 		JsonObject u = login(PHONE);
 		MainTabActivity main = me();
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());// the Me page has its answer
+		settle();// the Me page has its answer
 		server.store.issueToken(u);// the same user logs in on another device
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
