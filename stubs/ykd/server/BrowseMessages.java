@@ -1,6 +1,6 @@
 /*
- * Replacement server, browse area: goods_category, brand_list_new, fast_drug, drug_hot, drug_prompt, query_drug_list,
- * drug. Everything is computed from the catalogue (seed/catalogue.json: categories, brands, drugs, activities) and
+ * Replacement server, browse area: goods_category, brand_list_new, fast_drug, drug_hot, drug_prompt, query_drug_list.
+ * Everything is computed from the catalogue (seed/catalogue.json: categories, brands, drugs, activities) and
  * seed/browse.json: the category tree's upper levels (the big category "0" whose children are the groups, each group
  * holding top-level categories), hot words, price ranges of the filter, the brand wall's banners and brand pages
  * (a brand page also answers a search for the brand's name), header pictures of category lists.
@@ -219,13 +219,6 @@ class BrowseMessages {
 			wall.addProperty("branding_wall_title", s(brandPage, "category_title"));
 			o.add("branding_wall_web", wall);
 			return o;
-		});
-
-		// 单个商品（商品详情页的数据）
-		server.on("drug", false, c -> {
-			JsonObject d = st.drug(c.f("drug_id"));
-			if (d == null || !"1".equals(s(d, "state"))) throw new YkdServer.Fail("商品已下架");
-			return item(st, c, d);
 		});
 	}
 

@@ -1,7 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
  * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
- * evaluations, leave messages, the clock. Later areas extend it.
+ * evaluations, leave messages, read messages, feedback, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -45,6 +45,14 @@ public class Store {
 	public final Map<String, JsonObject> comments = new HashMap<>();
 	/** leave_message entries (LeaveMessageRequest's fields + user_id, time). */
 	public final List<JsonObject> leaveMessages = new ArrayList<>();
+	/** Favourite drug ids by user_id, newest first (handler_collect, list_drug_collect). */
+	public final Map<String, List<String>> favourites = new HashMap<>();
+	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
+	public final List<JsonObject> contactMes = new ArrayList<>();
+	/** Ids of the messages each user has read, by user_id (state_message). */
+	public final Map<String, Set<String>> readMessages = new HashMap<>();
+	/** feedback entries: content, user_id, time. */
+	public final List<JsonObject> feedbacks = new ArrayList<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 
@@ -91,6 +99,12 @@ public class Store {
 		user.addProperty("user_token", token);
 		tokens.put(token, user);
 		return token;
+	}
+
+	/** Logs the user out: the token stops working. */
+	public synchronized void dropToken(JsonObject user) {
+		tokens.remove(s(user, "user_token"));
+		user.addProperty("user_token", "");
 	}
 
 	public synchronized JsonObject byToken(String token) {
@@ -186,6 +200,14 @@ public class Store {
 		return null;
 	}
 
+	/**
+	 * Moves the order one step along as its pharmacy and courier do (OrderTrackMessages.advance): placed → accepted →
+	 * delivering → delivered, or for self-pickup placed → ready → picked up.
+	 */
+	public synchronized JsonObject advance(String orderNumber) {
+		return OrderTrackMessages.advance(this, orderNumber);
+	}
+
 	public LocalDateTime now() {
 		return LocalDateTime.now(clock);
 	}
@@ -220,6 +242,11 @@ public class Store {
 			if (d < bestD) { bestD = d; best = a; }
 		}
 		return best;
+	}
+
+	/** This server's root address. */
+	public String url() {
+		return server.url();
 	}
 
 	/** Picture path of the seed ("/img/x.png") as a URL of this server. */

@@ -1,6 +1,5 @@
 package com.cysatia.yaodian.browse;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.cysatia.yaodian.activity.MainTabActivity;
 import com.cysatia.yaodian.activity.R;
 import com.cysatia.yaodian.model.Commodity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,12 +27,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Helpers of the browse tests: the home page, the product list's rows, views by text, web pages and their bridge. */
 public abstract class BrowseBase extends YkdTestBase {
-
-	/** The location permission granted (else each screen asks for it when it starts). */
-	@Before
-	public void grantLocation() {
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-	}
 
 	/** The home page (MainTabActivity) bound to the seed pharmacy, as the app shows it after the start. */
 	protected MainTabActivity home() {
