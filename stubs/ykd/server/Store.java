@@ -1,7 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
  * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
- * evaluations, leave messages, the clock. Later areas extend it.
+ * evaluations, leave messages, read messages, feedback, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -49,6 +49,10 @@ public class Store {
 	public final Map<String, List<String>> favourites = new HashMap<>();
 	/** contact_me requests (ContactMeRequest's fields + user_id, time). */
 	public final List<JsonObject> contactMes = new ArrayList<>();
+	/** Ids of the messages each user has read, by user_id (state_message). */
+	public final Map<String, Set<String>> readMessages = new HashMap<>();
+	/** feedback entries: content, user_id, time. */
+	public final List<JsonObject> feedbacks = new ArrayList<>();
 	/** Online payments by pay_id (pay_online): user_id, channel, order_numbers, price, state "1" once paid. */
 	public final Map<String, JsonObject> payments = new HashMap<>();
 	/** Coupons held by user_id (CouponMessages): coupon_id, seed coupon fields, used_order. */
@@ -99,6 +103,12 @@ public class Store {
 		user.addProperty("user_token", token);
 		tokens.put(token, user);
 		return token;
+	}
+
+	/** Logs the user out: the token stops working. */
+	public synchronized void dropToken(JsonObject user) {
+		tokens.remove(s(user, "user_token"));
+		user.addProperty("user_token", "");
 	}
 
 	public synchronized JsonObject byToken(String token) {

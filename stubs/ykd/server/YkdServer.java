@@ -73,6 +73,8 @@ public class YkdServer {
 		OrderTrackMessages.register(this);
 		AddressMessages.register(this);
 		DrugMessages.register(this);
+		PersonalMessages.register(this);
+		BrowseMessages.register(this);
 		PayMessages.register(this);
 		CouponMessages.register(this);
 	}
