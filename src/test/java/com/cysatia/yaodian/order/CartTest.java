@@ -152,6 +152,7 @@ public class CartTest extends YkdTestBase {
 		assertEquals("再买33.2元免配送费", text(addon, R.id.tv_info));
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("哈药 葡萄糖酸钙口服溶液 10ml*12支", ((TextView) first.findViewById(R.id.tv_drug_name)).getText().toString());
+		waitUntil(() -> "1".equals(text(addon, R.id.tv_gouwu)));// 购物车数量（count_shopping）
 		first.findViewById(R.id.iv_add).performClick();
 		waitUntil(() -> "再买11.2元免配送费".equals(text(addon, R.id.tv_info)));
 		assertEquals("2", text(addon, R.id.tv_gouwu));
