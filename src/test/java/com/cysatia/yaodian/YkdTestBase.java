@@ -20,7 +20,10 @@ import com.cysatia.yaodian.model.LoginModel;
 import com.cysatia.yaodian.model.request.DefaultAddressRequest;
 import com.cysatia.yaodian.model.response.DefaultAddressResponse;
 import com.cysatia.yaodian.utils.HttpClientUtils;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +103,10 @@ public abstract class YkdTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// 测试自己设定的微信、支付宝应答不留给下一个测试
+		WXAPIFactory.setNextAuthCode(null);
+		WXAPIFactory.setNextPayErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
+		PayTask.setNextResultStatus("6001");
 	}
 
 	/** Sets the device's last known position. */
