@@ -70,6 +70,7 @@ public class YkdServer {
 		CartMessages.register(this);
 		OrderMessages.register(this);
 		ServiceMessages.register(this);
+		HomeMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */

@@ -36,11 +36,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// 同一张图可能同时出现在相邻两页，每页用一个新的ImageView，带上原图的tag
+		// 同一张图可能同时出现在相邻两页，每页用一个新的ImageView（不设tag：Glide用它记录请求；点击时读原图的tag）
 		ImageView source = mImageViewList.get(position % mImageViewList.size());
 		ImageView imageView = new ImageView(mActivity);
 		imageView.setScaleType(source.getScaleType());
-		imageView.setTag(source.getTag());
 		((MyApplication) mActivity.getApplication()).getImageLoaderUtils()
 				.displayImageLunBo(((FirstAdvertisement) source.getTag()).advertisement_img, imageView);
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
