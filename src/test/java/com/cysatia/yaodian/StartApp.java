@@ -1,6 +1,5 @@
 package com.cysatia.yaodian;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import com.cysatia.yaodian.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /**
  * Starts the app as a phone does, against the replacement server, and prints what its screens show:
@@ -27,7 +25,6 @@ public class StartApp extends YkdTestBase {
 	@Test
 	public void start() {
 		locate(LON, LAT);
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		System.out.println("== YkdServer at " + server.url());
 		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, launch).setup().get();

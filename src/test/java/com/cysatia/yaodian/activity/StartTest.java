@@ -1,6 +1,5 @@
 package com.cysatia.yaodian.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -35,7 +34,6 @@ public class StartTest extends YkdTestBase {
 	/** The splash as Android starts it for the intent (resolved through the manifest), after its 1 s delay. */
 	private MainSplashActivity splash(Intent intent) {
 		intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);// 用户已允许定位
 		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, intent).setup().get();
 		pass(1000);
 		return splash;
@@ -120,6 +118,11 @@ public class StartTest extends YkdTestBase {
 		waitUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
 		Commodity drug = (Commodity) next(main, DrugDetailsActivity.class).getIntent().getSerializableExtra("mCommodity");
 		assertEquals("芬必得布洛芬缓释胶囊", drug.show_name);
+
+		// 只打开应用的链接：停在首页
+		MainTabActivity plain = next(splash(new Intent(Intent.ACTION_VIEW, Uri.parse("camoreykdapps://"))), MainTabActivity.class);
+		waitUntil(() -> texts(plain.findViewById(R.id.tabcontent)).contains("精选专区"));
+		assertEquals(null, Shadows.shadowOf(plain).getNextStartedActivity());
 	}
 
 	@Test
