@@ -147,12 +147,12 @@ public class StartTest extends YkdTestBase {
 		JsonObject u = login("13800000001");
 		bindPharmacy();
 		server.store.addToCart(u, "1", "5", "", 2);
-		server.store.addToCart(u, "1", "", "1", 1);
+		server.store.addToCart(u, "1", "9", "", 1);
 		MainTabActivity main = home();
 		main.findViewById(R.id.ll_main_shop).performClick();
 		pass(5000);
 		assertTrue(main.fragmentManager.findFragmentByTag(R.id.ll_main_shop + "") instanceof ShopFragment);
-		waitUntil(() -> "4".equals(main.tv_main_shop_shuzi.getText().toString()));
+		waitUntil(() -> "3".equals(main.tv_main_shop_shuzi.getText().toString()));
 		assertEquals(View.VISIBLE, main.tv_main_shop_shuzi.getVisibility());
 
 		app.getBaseModelRequest().user_token = "";
