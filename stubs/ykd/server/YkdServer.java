@@ -72,6 +72,8 @@ public class YkdServer {
 		ServiceMessages.register(this);
 		OrderTrackMessages.register(this);
 		AddressMessages.register(this);
+		DrugMessages.register(this);
+		PersonalMessages.register(this);
 		HomeMessages.register(this);
 	}
 
