@@ -85,6 +85,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		server.store.issueToken(u);// the same user logs in on another device
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
+		settle();// the answer (106) comes after the list's loading dialog
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在其它设备登录，请重新登录，谢谢。"));
 		click(R.id.tv_dialog_exit_submit);
