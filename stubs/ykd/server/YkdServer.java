@@ -74,6 +74,7 @@ public class YkdServer {
 		AddressMessages.register(this);
 		DrugMessages.register(this);
 		PersonalMessages.register(this);
+		BrowseMessages.register(this);
 		HomeMessages.register(this);
 	}
 
