@@ -77,6 +77,7 @@ public class YkdServer {
 		BrowseMessages.register(this);
 		PayMessages.register(this);
 		CouponMessages.register(this);
+		HomeMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
