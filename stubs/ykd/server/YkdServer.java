@@ -74,6 +74,7 @@ public class YkdServer {
 		AddressMessages.register(this);
 		DrugMessages.register(this);
 		PersonalMessages.register(this);
+		HomeMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
