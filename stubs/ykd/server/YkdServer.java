@@ -75,6 +75,8 @@ public class YkdServer {
 		DrugMessages.register(this);
 		PersonalMessages.register(this);
 		HomeMessages.register(this);
+		PayMessages.register(this);
+		CouponMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
