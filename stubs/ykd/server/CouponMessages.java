@@ -2,7 +2,7 @@
  * Replacement server, coupons of an order: coupon_list (the user's coupons, usable ones checked against the cart's
  * selected goods), get_promo_code (a promo code checked against the cart). order_content and submit_order apply the
  * chosen coupon (type 1) or promo code (type 2) through discount(). Every user holds the seed's coupons (new-user
- * gift); a coupon is used by the order that applied it. Seed: seed/coupon.json (coupons, promo codes; fen).
+ * gift), and those PromoMessages grants (a coupon with a drug_id is that drug's); a coupon is used by the order that applied it. Seed: seed/coupon.json (coupons, promo codes; fen).
  */
 package ykd.server;
 
@@ -19,7 +19,7 @@ class CouponMessages {
 		Store st = server.store;
 		st.seed("coupon");
 
-		// 优惠券列表：coupon_type 1为当前清单选择优惠券（可用的排在前面），其它为我的优惠券；分页
+		// 优惠券列表：coupon_type 1为当前清单选择优惠券（可用的排在前面），2为某药品的券（drug_id），其它为我的优惠券；分页
 		server.on("coupon_list", true, c -> {
 			boolean forOrder = "1".equals(c.f("coupon_type"));
 			int amount = forOrder ? amount(st, c) : -1;
@@ -30,7 +30,7 @@ class CouponMessages {
 					saved += Integer.parseInt(s(h, "price"));
 					continue;
 				}
-				if (!forOrder && expired(st, h)) continue;
+				if (!forOrder && expired(st, h) || "2".equals(c.f("coupon_type")) && !s(h, "drug_id").equals(c.f("drug_id"))) continue;
 				boolean use = usable(st, h, amount < 0 ? Integer.MAX_VALUE : amount);
 				JsonObject o = new JsonObject();
 				o.addProperty("coupon_id", s(h, "coupon_id"));
@@ -40,7 +40,7 @@ class CouponMessages {
 				o.addProperty("coupon_is_use", use ? "1" : "2");
 				o.addProperty("coupon_time", "有效期至" + s(h, "valid_to"));
 				o.addProperty("coupon_rule", rule(h));
-				o.addProperty("coupon_drug_id", "");
+				o.addProperty("coupon_drug_id", s(h, "drug_id"));
 				o.addProperty("coupon_border_color", use ? "#e5282d" : "#cccccc");
 				o.addProperty("coupon_bg_color", use ? "#fff5f5" : "#f5f5f5");
 				o.addProperty("coupon_text_color", use ? "#e5282d" : "#999999");
@@ -107,7 +107,7 @@ class CouponMessages {
 	}
 
 	/** The user's coupons (the seed's, given on first sight). */
-	private static List<JsonObject> held(Store st, JsonObject user) {
+	static List<JsonObject> held(Store st, JsonObject user) {
 		List<JsonObject> l = st.coupons.get(s(user, "user_id"));
 		if (l == null) {
 			l = new ArrayList<>();

@@ -114,6 +114,7 @@ class HomeMessages {
 			for (JsonElement e : home.getAsJsonArray("drug_cates"))
 				cates.add(ShellMessages.copy(e.getAsJsonObject(), "drug_cate_id", "drug_cate_name"));
 			o.add("drug_cate_arr", wrap("drug_cate_arr", cates));
+			o.add("favorable_select", PromoMessages.favorableSelect(st, c.user));
 			return o;
 		});
 

@@ -57,6 +57,8 @@ public class Store {
 	public final Map<String, JsonObject> payments = new HashMap<>();
 	/** Coupons held by user_id (CouponMessages): coupon_id, seed coupon fields, used_order. */
 	public final Map<String, List<JsonObject>> coupons = new HashMap<>();
+	/** Flash-sale reminders by user_id: "session id/drug_id" (seckilling_drug_remind). */
+	public final Map<String, Set<String>> reminders = new HashMap<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 

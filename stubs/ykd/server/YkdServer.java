@@ -77,6 +77,7 @@ public class YkdServer {
 		HomeMessages.register(this);
 		PayMessages.register(this);
 		CouponMessages.register(this);
+		PromoMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
