@@ -205,7 +205,7 @@ public class PromoTest extends YkdTestBase {
 		MainTabActivity me = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class).putExtra("index", 3))
 				.setup().get();
 		ImageView dot = (ImageView) me.findViewById(R.id.iv_3);
-		waitUntil(() -> Shadows.shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.ic_p_coupon_dot);
+		waitUntil(() -> dot.getDrawable() != null && Shadows.shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.ic_p_coupon_dot);
 		me.findViewById(R.id.rl_p_coupon).performClick();
 		DiscountCouponActivity a = next(me, DiscountCouponActivity.class);
 		waitUntil(() -> rows(coupons(a)) > 0);
@@ -288,6 +288,15 @@ public class PromoTest extends YkdTestBase {
 		return main;
 	}
 
+	/** The pager's page i as the user sees it after turning to it. */
+	private static View shown(ViewPager pager, int i) {
+		pager.setCurrentItem(i, false);
+		ShadowLooper.idleMainLooper();
+		for (int c = 0; c < pager.getChildCount(); c++)
+			if (pager.getChildAt(c).getLeft() == pager.getScrollX()) return pager.getChildAt(c);
+		throw new AssertionError("page " + i + " not shown");
+	}
+
 	@Test
 	public void job68_homePageOffersTheGiftToLogInThenItsCampaignsAndCoupons() {
 		MainTabActivity anonymous = home();
@@ -301,9 +310,11 @@ public class PromoTest extends YkdTestBase {
 		Intent toImgs = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 		FavorableImgsActivity imgs = Robolectric.buildActivity(FavorableImgsActivity.class, toImgs).setup().get();
 		ViewPager pager = (ViewPager) imgs.findViewById(R.id.vp_favorable_imgs);
-		pager.getChildAt(1).performClick();// 2 我的优惠券
+		shown(pager, 1).performClick();// 2 我的优惠券
 		started(imgs, DiscountCouponActivity.class);
-		pager.getChildAt(0).performClick();// 1 领取活动的优惠券
+		shown(pager, 2).performClick();// 0 网页
+		assertEquals(server.url() + "/web/winter", started(imgs, WebActivity.class).getStringExtra("url"));
+		shown(pager, 0).performClick();// 1 领取活动的优惠券
 		waitUntil(imgs::isFinishing);
 		assertEquals("领取成功：满50减10券、无门槛5元券", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, server.store.coupons.get(Store.s(u, "user_id")).size());
