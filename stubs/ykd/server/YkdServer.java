@@ -78,6 +78,7 @@ public class YkdServer {
 		PayMessages.register(this);
 		CouponMessages.register(this);
 		PromoMessages.register(this);
+		BrowseMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */

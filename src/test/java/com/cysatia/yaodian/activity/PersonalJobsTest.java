@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,13 +58,8 @@ import static org.junit.Assert.assertTrue;
 public class PersonalJobsTest extends YkdTestBase {
 	private static final String PHONE = "13800000013";
 
-	/** The app's Me tab (MainTabActivity's fourth bottom button), on a device that allows locating (job 8 asks). */
+	/** The app's Me tab (MainTabActivity's fourth bottom button), as the launcher leaves it. */
 	private MainTabActivity me() {
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		return meTab();
-	}
-
-	private MainTabActivity meTab() {
 		return Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class).putExtra("index", 3))
 				.setup().get();
 	}
@@ -87,11 +79,9 @@ public class PersonalJobsTest extends YkdTestBase {
 
 	@Test
 	public void loginElsewhereAsksToLogInAgain() throws Exception {
-		Thread.sleep(2000);// NetWorkAsyncTask shows one such prompt per 2 s (real time), whichever test raised the last
 		JsonObject u = login(PHONE);
 		MainTabActivity main = me();
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());// the Me page has its answer
+		settle();// the Me page has its answer
 		server.store.issueToken(u);// the same user logs in on another device
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
@@ -282,7 +272,7 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void favouritesOpenAndLongPressRemoves() {
 		JsonObject u = login(PHONE);
-		server.store.collects.put(u.get("user_id").getAsString(), new LinkedHashSet<>(Arrays.asList("3", "5")));
+		server.store.favourites.put(u.get("user_id").getAsString(), new ArrayList<>(Arrays.asList("5", "3")));
 		MainTabActivity main = me();
 		main.findViewById(R.id.rl_p_cang).performClick();
 		SelectCollectActivity collect = next(main, SelectCollectActivity.class);
@@ -299,7 +289,7 @@ public class PersonalJobsTest extends YkdTestBase {
 		waitUntil(() -> !texts(list).contains("江中健胃消食片"));
 		assertEquals("已取消收藏！", toast());
 		assertTrue(texts(list).contains("芬必得布洛芬缓释胶囊"));
-		assertEquals(Collections.singleton("3"), server.store.collects.get(u.get("user_id").getAsString()));
+		assertEquals(Arrays.asList("3"), server.store.favourites.get(u.get("user_id").getAsString()));
 	}
 
 	@Test
@@ -421,7 +411,8 @@ public class PersonalJobsTest extends YkdTestBase {
 	@Test
 	public void startAsksForTheLocationAndLocatesOnceGranted() {
 		locate(LON, LAT);
-		MainTabActivity main = meTab();
+		Shadows.shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);// a first start
+		MainTabActivity main = me();
 		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
 		assertEquals(101, asked.requestCode);
 		assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
