@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import ykd.server.Store;
 
@@ -346,15 +344,9 @@ public class PromoTest extends YkdTestBase {
 		assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		pictures(main).getChildAt(3).performClick();
-		idle();
+		settle();
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals(4, server.store.coupons.get(Store.s(u, "user_id")).size());
-	}
-
-	/** Waits until the app's AsyncTasks have all finished. */
-	private void idle() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
 	}
 
 	/** The share text that the activity's system share sheet carries. */
