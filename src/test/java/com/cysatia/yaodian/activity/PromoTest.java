@@ -82,10 +82,6 @@ public class PromoTest extends YkdTestBase {
 		return i;
 	}
 
-	private static List<String> screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void job13_promotionsTabShowsItsPicturesAndCategoryFeeds() {
 		MainTabActivity main = sales();
@@ -96,6 +92,7 @@ public class PromoTest extends YkdTestBase {
 		Intent i = started(main, CatalogueActivity.class);
 		assertEquals("111", i.getStringExtra("query"));
 	}
+
 	/** The list's row i (after its header rows), as its adapter makes it. */
 	private static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
