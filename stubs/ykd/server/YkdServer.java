@@ -74,10 +74,11 @@ public class YkdServer {
 		AddressMessages.register(this);
 		DrugMessages.register(this);
 		PersonalMessages.register(this);
-		BrowseMessages.register(this);
+		HomeMessages.register(this);
 		PayMessages.register(this);
 		CouponMessages.register(this);
-		HomeMessages.register(this);
+		PromoMessages.register(this);
+		BrowseMessages.register(this);
 	}
 
 	/** Adds a message; needsUser: answer 106 without a known user_token. */
