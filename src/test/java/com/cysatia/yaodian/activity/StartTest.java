@@ -86,11 +86,12 @@ public class StartTest extends YkdTestBase {
 			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 200, e[1], 0));
 		waitUntil(() -> texts(main.findViewById(R.id.tabcontent)).contains("药快到三里屯旗舰店"));
 
-		// 首页保存的闪屏广告：下次启动显示广告并倒数3秒进入主界面
+		// 首页保存的闪屏广告：下次启动显示广告并倒数3秒进入主界面（先等首页新人礼包弹框的动画放完）
+		pass(2000);
 		MainSplashActivity ad = launcher();
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.rl_ad).getVisibility());
 		assertEquals(Arrays.asList("3秒跳过"), texts(ad.findViewById(R.id.rl_ad)));
-		pass(3000);
+		waitUntil(() -> Shadows.shadowOf(ad).peekNextStartedActivity() != null);
 		next(ad, MainTabActivity.class);
 	}
 

@@ -46,6 +46,7 @@ public abstract class BrowseBase extends YkdTestBase {
 	static List<String> rows(Activity a) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_catalogue_content);
 		List<String> out = new ArrayList<>();
+		if (lv == null || lv.getAdapter() == null) return out;// the list is not shown yet
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			if (lv.getAdapter().getItem(i) instanceof Commodity) out.add(((Commodity) lv.getAdapter().getItem(i)).show_name);
 		return out;
