@@ -52,10 +52,6 @@ public class AppBarLayout extends LinearLayout {
         }
     };
 
-    public AppBarLayout(Context context) {
-        this(context, null);
-    }
-
     public AppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -43,11 +43,6 @@ public class BottomSheetDialog extends Dialog {
         super.setContentView(wrapInBottomSheet(container, getLayoutInflater().inflate(layoutResID, container, false)));
     }
 
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(wrapInBottomSheet(new FrameLayout(getContext()), view));
-    }
-
     private View wrapInBottomSheet(FrameLayout container, View view) {
         container.setOnClickListener(new View.OnClickListener() {
             @Override

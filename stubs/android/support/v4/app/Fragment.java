@@ -1,6 +1,6 @@
 // Stand-in for support-v4's Fragment. Each one is kept in its activity through a framework
 // android.app.Fragment (Host) that hands it the framework's lifecycle, so the framework's
-// FragmentManager does the bookkeeping (add/replace/hide/detach, views in containers, child managers).
+// FragmentManager does the bookkeeping (add/replace/detach, views in containers, child managers).
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -41,16 +41,8 @@ public class Fragment {
         return mHost == null ? null : (FragmentActivity) mHost.getActivity();
     }
 
-    public Context getContext() {
-        return mHost == null ? null : mHost.getContext();
-    }
-
     public final Resources getResources() {
         return host().getResources();
-    }
-
-    public final String getString(int resId) {
-        return getResources().getString(resId);
     }
 
     public View getView() {
@@ -72,10 +64,6 @@ public class Fragment {
 
     /** Told by the pager adapters whether this page is the one shown. */
     public void setUserVisibleHint(boolean isVisibleToUser) {
-    }
-
-    public void startActivity(Intent intent) {
-        host().startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
@@ -116,22 +104,13 @@ public class Fragment {
     public void onStop() {
     }
 
-    public void onDestroyView() {
-    }
-
     public void onDestroy() {
     }
 
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean hidden) {
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -212,12 +191,6 @@ public class Fragment {
         }
 
         @Override
-        public void onDestroyView() {
-            super.onDestroyView();
-            mFragment.onDestroyView();
-        }
-
-        @Override
         public void onDestroy() {
             super.onDestroy();
             mFragment.onDestroy();
@@ -230,18 +203,12 @@ public class Fragment {
         }
 
         @Override
-        public void onHiddenChanged(boolean hidden) {
-            mFragment.onHiddenChanged(hidden);
-        }
-
-        @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
 
         @Override
         public void onSaveInstanceState(Bundle outState) {
-            mFragment.onSaveInstanceState(outState);
             getArguments().putBundle(CLASS + ":args", mFragment.mArguments);
         }
 

@@ -33,16 +33,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction hide(Fragment fragment) {
-        mT.hide(fragment.host());
-        return this;
-    }
-
-    public FragmentTransaction show(Fragment fragment) {
-        mT.show(fragment.host());
-        return this;
-    }
-
     public FragmentTransaction detach(Fragment fragment) {
         mT.detach(fragment.host());
         return this;

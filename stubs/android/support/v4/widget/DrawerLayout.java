@@ -31,10 +31,6 @@ public class DrawerLayout extends FrameLayout {
     private DrawerListener mListener;
     private final Rect mRect = new Rect();
 
-    public DrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

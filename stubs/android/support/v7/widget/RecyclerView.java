@@ -115,10 +115,6 @@ public class RecyclerView extends ViewGroup {
         }
     };
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new OverScroller(context);

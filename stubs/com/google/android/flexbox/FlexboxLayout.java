@@ -24,10 +24,6 @@ public class FlexboxLayout extends ViewGroup {
         }
     }
 
-    public FlexboxLayout(Context context) {
-        this(context, null);
-    }
-
     public FlexboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
