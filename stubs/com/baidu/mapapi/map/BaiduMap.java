@@ -17,7 +17,6 @@ public class BaiduMap {
     final List<Overlay> overlays = new ArrayList<Overlay>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
-    private int mapType = MAP_TYPE_NORMAL;
     OnMapClickListener clickListener;
     OnMapTouchListener touchListener;
 
@@ -52,16 +51,12 @@ public class BaiduMap {
         status = new MapStatus(next.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom)));
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public float getMaxZoomLevel() {
         return MAX_ZOOM;
     }
 
+    // Nothing is drawn, so the map type changes nothing.
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public UiSettings getUiSettings() {

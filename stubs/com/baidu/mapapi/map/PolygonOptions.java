@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's PolygonOptions.
+// Stand-in for the Baidu Map SDK's PolygonOptions. Nothing is drawn here, so the polygon keeps none of its settings.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,22 +6,16 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public final class PolygonOptions extends OverlayOptions {
-    List<LatLng> points;
-    Stroke stroke;
-    int fillColor;
 
     public PolygonOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     public PolygonOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 

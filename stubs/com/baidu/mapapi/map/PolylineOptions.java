@@ -1,4 +1,5 @@
 // Stand-in for the Baidu Map SDK's PolylineOptions: a line through points (BikingRouteOverlay draws a route with it).
+// Nothing is drawn here: the line keeps only its points.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,8 +9,6 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     List<LatLng> points = new ArrayList<LatLng>();
-    int width = 5;
-    int color;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = new ArrayList<LatLng>(points);
@@ -17,12 +16,10 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 

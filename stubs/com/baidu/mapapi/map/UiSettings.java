@@ -1,10 +1,8 @@
-// Stand-in for the Baidu Map SDK's UiSettings: the map's gesture and compass switches.
+// Stand-in for the Baidu Map SDK's UiSettings: the map's compass switch (nothing is drawn here, so it changes nothing).
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    private boolean compassEnabled;
 
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
     }
 }

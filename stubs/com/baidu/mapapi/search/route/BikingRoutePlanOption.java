@@ -4,7 +4,6 @@ package com.baidu.mapapi.search.route;
 public class BikingRoutePlanOption {
     PlanNode from;
     PlanNode to;
-    int ridingType;
 
     public BikingRoutePlanOption from(PlanNode from) {
         this.from = from;
@@ -17,7 +16,6 @@ public class BikingRoutePlanOption {
     }
 
     public BikingRoutePlanOption ridingType(int ridingType) {
-        this.ridingType = ridingType;
         return this;
     }
 }
