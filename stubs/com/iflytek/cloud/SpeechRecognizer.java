@@ -10,14 +10,11 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
 
 public class SpeechRecognizer {
     private static final LinkedList<String> heard = new LinkedList<String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<String, String>();
 
     /** What the microphone hears at the next listening. */
     public static synchronized void feed(String text) {
@@ -40,12 +37,8 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
-    /** ("params", null) clears every parameter, as in the real SDK. */
+    // The dictation here is the text fed in, so no parameter changes it.
     public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null)
-            params.clear();
-        else
-            params.put(key, value);
         return true;
     }
 

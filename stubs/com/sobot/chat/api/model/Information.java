@@ -1,31 +1,22 @@
-// Stand-in for the Sobot SDK's Information: who starts a chat (app key, user id, name, phone, real name) and custom fields.
+// Stand-in for the Sobot SDK's Information: who starts a chat and its custom fields. No chat is opened here, so of what
+// the app sets only the user id and the custom fields are kept (a test reads them).
 package com.sobot.chat.api.model;
 
 import java.util.Map;
 
 public class Information {
-    private String appkey, uid, uname, tel, realname;
+    private String uid;
     private Map<String, String> customInfo;
 
-    public String getAppkey() { return appkey; }
-
-    public void setAppkey(String appkey) { this.appkey = appkey; }
+    public void setAppkey(String appkey) { }
 
     public String getUid() { return uid; }
 
     public void setUid(String uid) { this.uid = uid; }
 
-    public String getUname() { return uname; }
+    public void setUname(String uname) { }
 
-    public void setUname(String uname) { this.uname = uname; }
-
-    public String getTel() { return tel; }
-
-    public void setTel(String tel) { this.tel = tel; }
-
-    public String getRealname() { return realname; }
-
-    public void setRealname(String realname) { this.realname = realname; }
+    public void setTel(String tel) { }
 
     public Map<String, String> getCustomInfo() { return customInfo; }
 

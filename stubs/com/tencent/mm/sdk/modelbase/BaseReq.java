@@ -2,5 +2,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-    public abstract int getType();
 }

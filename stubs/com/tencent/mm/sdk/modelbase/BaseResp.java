@@ -5,19 +5,16 @@ import android.os.Bundle;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt("_wxapi_command_type", getType());
         bundle.putInt("_wxapi_baseresp_errcode", errCode);
-        bundle.putString("_wxapi_baseresp_errstr", errStr);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("_wxapi_baseresp_errcode");
-        errStr = bundle.getString("_wxapi_baseresp_errstr");
     }
 
     public interface ErrCode {
