@@ -9,7 +9,7 @@ public class ScreenUtils {
 
 	/** dp转px */
 	public static int dip2px(Context context, float dipValue) {
-		return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
+		return MyUtils.dip2px(context, dipValue);
 	}
 
 	/** px转dp */
