@@ -42,32 +42,22 @@ public class HttpClientUtils {
 			LogUtils.e(TAG, "==参数编码失败", e);
 			return null;
 		}
-		return fromJson(request(url.substring(0, url.length() - 1), GsonManager.toJson(request)), cls);
+		return GsonManager.fromJson(request(url.substring(0, url.length() - 1), GsonManager.toJson(request)), cls);
 	}
 
 	/** 百度逆地理编码（附近地点） */
 	public static BaiduPoiResponse doGetBaiDuPoi(String url) {
-		return fromJson(request(url, null), BaiduPoiResponse.class);
+		return GsonManager.fromJson(request(url, null), BaiduPoiResponse.class);
 	}
 
 	/** 百度地点输入提示或地点详情 */
 	public static BaiduPlaceSearchResponse doGetBaiDuPlaceSearch(String url) {
-		return fromJson(request(url, null), BaiduPlaceSearchResponse.class);
+		return GsonManager.fromJson(request(url, null), BaiduPlaceSearchResponse.class);
 	}
 
 	/** 百度地理编码（地址转经纬度） */
 	public static PeggingBaiDuUrlResponse doGetBaiDuPegging(String url) {
-		return fromJson(request(url, null), PeggingBaiDuUrlResponse.class);
-	}
-
-	private static <T> T fromJson(String json, Class<T> cls) {
-		if (json == null) return null;
-		try {
-			return GsonManager.fromJson(json, cls);
-		} catch (Exception e) {
-			LogUtils.e(TAG, "==解析失败:" + json, e);
-			return null;
-		}
+		return GsonManager.fromJson(request(url, null), PeggingBaiDuUrlResponse.class);
 	}
 
 	/** body为null时GET，否则以JSON POST；返回应答内容，失败返回null */
