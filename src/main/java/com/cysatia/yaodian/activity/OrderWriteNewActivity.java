@@ -200,15 +200,24 @@ public class OrderWriteNewActivity extends BaseActivity {
         if (isPickup) {
             tv_order_address_name.setText("自取药店：" + mDeliveryAddress.pharmacy_name);
             tv_order_address_detail.setText(mDeliveryAddress.pharmacy_add + " " + mDeliveryAddress.pharmacy_time);
-        } else if (TextUtils.isEmpty(mDeliveryAddress.add_id)) {
-            tv_order_address_name.setText("请选择收货地址");
-            tv_order_address_detail.setText("");
         } else {
-            tv_order_address_name.setText(mDeliveryAddress.user_name + "  " + mDeliveryAddress.user_phone);
-            tv_order_address_detail.setText(mDeliveryAddress.getArea() + mDeliveryAddress.getDetailAdd() + mDeliveryAddress.house_number);
+            showDeliveryAddress(mDeliveryAddress, tv_order_address_name, tv_order_address_detail);
         }
         // 1：快递 2：自提
         mOrderContentRequest.obtain_type = isPickup ? "2" : "1";
+    }
+
+    /**
+     * 收货地址栏（提交需求页也用）：未选地址时提示选择，否则为收货人、电话和地址
+     */
+    static void showDeliveryAddress(DefaultAddress address, TextView tv_name, TextView tv_detail) {
+        if (TextUtils.isEmpty(address.add_id)) {
+            tv_name.setText("请选择收货地址");
+            tv_detail.setText("");
+        } else {
+            tv_name.setText(address.user_name + "  " + address.user_phone);
+            tv_detail.setText(address.getArea() + address.getDetailAdd() + address.house_number);
+        }
     }
 
     /**

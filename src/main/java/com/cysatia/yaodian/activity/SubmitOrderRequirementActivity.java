@@ -68,13 +68,7 @@ public class SubmitOrderRequirementActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mDeliveryAddress = myApp.getSettingManager().getDeliveryAddress();
-        if (TextUtils.isEmpty(mDeliveryAddress.add_id)) {
-            tv_req_address_name.setText("请选择收货地址");
-            tv_req_address_detail.setText("");
-        } else {
-            tv_req_address_name.setText(mDeliveryAddress.user_name + "  " + mDeliveryAddress.user_phone);
-            tv_req_address_detail.setText(mDeliveryAddress.getArea() + mDeliveryAddress.getDetailAdd() + mDeliveryAddress.house_number);
-        }
+        OrderWriteNewActivity.showDeliveryAddress(mDeliveryAddress, tv_req_address_name, tv_req_address_detail);
     }
 
     @Override
