@@ -47,10 +47,9 @@ class CouponMessages {
 				(use ? usable : other).add(o);
 			}
 			usable.addAll(other);
-			int size = page(c.f("page"), 20), from = (page(c.f("page_index"), 1) - 1) * size;
 			JsonObject o = new JsonObject();
 			o.addProperty("coupon_info", saved > 0 ? "优惠券已为您节省" + CartMessages.yuan(saved) + "元" : "");
-			o.add("coupon_arr", YkdServer.GSON.toJsonTree(usable.subList(Math.min(from, usable.size()), Math.min(from + size, usable.size()))));
+			o.add("coupon_arr", YkdServer.GSON.toJsonTree(c.page(usable, 20)));
 			return o;
 		});
 
@@ -125,7 +124,7 @@ class CouponMessages {
 		return s(c, "used_order").isEmpty() && !expired(st, c) && amount >= Integer.parseInt(s(c, "reach"));
 	}
 
-	private static boolean expired(Store st, JsonObject c) {
+	static boolean expired(Store st, JsonObject c) {
 		return st.now().toLocalDate().isAfter(LocalDate.parse(s(c, "valid_to")));
 	}
 
@@ -138,13 +137,4 @@ class CouponMessages {
 	private static int amount(Store st, YkdServer.Call c) throws YkdServer.Fail {
 		CartMessages.Totals t = CartMessages.totals(st, c.user, CartMessages.pharmacy(st, c), false);
 		return t.price - t.back;
-	}
-
-	private static int page(String n, int dflt) {
-		try {
-			return Math.max(1, Integer.parseInt(n));
-		} catch (NumberFormatException e) {
-			return dflt;
-		}
-	}
-}
+	}}

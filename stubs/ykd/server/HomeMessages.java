@@ -110,10 +110,7 @@ class HomeMessages {
 			}
 			o.add("drug_comb", wrap("drug_comb_arr", combs));
 
-			JsonArray cates = new JsonArray();
-			for (JsonElement e : home.getAsJsonArray("drug_cates"))
-				cates.add(ShellMessages.copy(e.getAsJsonObject(), "drug_cate_id", "drug_cate_name"));
-			o.add("drug_cate_arr", wrap("drug_cate_arr", cates));
+			o.add("drug_cate_arr", wrap("drug_cate_arr", cates(home)));
 			o.add("favorable_select", PromoMessages.favorableSelect(st, c.user));
 			return o;
 		});
@@ -123,16 +120,22 @@ class HomeMessages {
 			JsonObject home = st.one("home_pages", "pharmacy_id", c.p("pharmacy_id"));
 			JsonObject cate = home == null ? null : one(home.getAsJsonArray("drug_cates"), "drug_cate_id", c.f("drug_cate_id"));
 			if (cate == null) throw new YkdServer.Fail("分类不存在");
-			int size = number(c.f("page"), 10), index = number(c.f("page_index"), 1);
-			List<JsonObject> drugs = drugsOf(st, s(cate, "type_id"));
 			JsonArray arr = new JsonArray();
-			for (int i = (index - 1) * size; i < Math.min(drugs.size(), index * size); i++) arr.add(st.commodity(drugs.get(i), 0));
+			for (JsonObject d : c.page(drugsOf(st, s(cate, "type_id")), 10)) arr.add(st.commodity(d, 0));
 			return wrap("drug_list_arr", arr);
 		});
 	}
 
+	/** The home page's category tabs (drug_cate_id, drug_cate_name). */
+	static JsonArray cates(JsonObject home) {
+		JsonArray cates = new JsonArray();
+		for (JsonElement e : home.getAsJsonArray("drug_cates"))
+			cates.add(ShellMessages.copy(e.getAsJsonObject(), "drug_cate_id", "drug_cate_name"));
+		return cates;
+	}
+
 	/** On-shelf drugs whose category is typeId or one of its children ("" = all). */
-	private static List<JsonObject> drugsOf(Store st, String typeId) {
+	static List<JsonObject> drugsOf(Store st, String typeId) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject d : st.find("drugs", "state", "1"))
 			if (s(d, "type_id").startsWith(typeId)) out.add(d);
@@ -152,7 +155,8 @@ class HomeMessages {
 		return o;
 	}
 
-	private static JsonObject wrap(String key, JsonElement value) {
+	/** {key: value}. */
+	static JsonObject wrap(String key, JsonElement value) {
 		JsonObject o = new JsonObject();
 		o.add(key, value);
 		return o;
@@ -161,13 +165,4 @@ class HomeMessages {
 	private static JsonObject one(JsonArray arr, String field, String value) {
 		for (JsonElement e : arr) if (value.equals(s(e.getAsJsonObject(), field))) return e.getAsJsonObject();
 		return null;
-	}
-
-	private static int number(String n, int otherwise) {
-		try {
-			return Math.max(1, Integer.parseInt(n));
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-}
+	}}

@@ -38,16 +38,15 @@ class PromoMessages {
 					img.addProperty("image_url", st.img(s(i, "image_url")));
 					if ("getyhq".equals(s(i, "image_go_type"))) {
 						JsonObject coupon = st.one("promo_coupons", "coupon_id", s(i, "image_go_dir_id"));
-						img.addProperty("yhq_get_state", held(st, c.user, s(coupon, "coupon_id")) != null ? "1" : expired(st, coupon) ? "2" : "0");
+						img.addProperty("yhq_get_state", held(st, c.user, s(coupon, "coupon_id")) != null ? "1" : CouponMessages.expired(st, coupon) ? "2" : "0");
 						img.addProperty("have_line", "1");
 					}
 					images.add(img);
 				}
-				for (JsonElement e : home.getAsJsonArray("drug_cates"))
-					cates.add(ShellMessages.copy(e.getAsJsonObject(), "drug_cate_id", "drug_cate_name"));
+				cates.addAll(HomeMessages.cates(home));
 			}
-			o.add("activity_image_info", wrap("activity_image_arr", images));
-			o.add("drug_cate_arr", wrap("drug_cate_arr", cates));
+			o.add("activity_image_info", HomeMessages.wrap("activity_image_arr", images));
+			o.add("drug_cate_arr", HomeMessages.wrap("drug_cate_arr", cates));
 			return o;
 		});
 
@@ -65,9 +64,9 @@ class PromoMessages {
 				items.add(i);
 			}
 			List<JsonObject> all = new ArrayList<>();
-			for (JsonObject d : drugsOf(st, s(sp, "type_id")))
+			for (JsonObject d : HomeMessages.drugsOf(st, s(sp, "type_id")))
 				if (Integer.parseInt(s(d, "price")) < Integer.parseInt(s(d, "cost_price"))) all.add(d);
-			for (JsonObject d : page(all, c, 10)) drugs.add(st.commodity(d, 0));
+			for (JsonObject d : c.page(all, 10)) drugs.add(st.commodity(d, 0));
 			o.add("special_item_arr", items);
 			o.add("special_drug_arr", drugs);
 			return o;
@@ -84,7 +83,7 @@ class PromoMessages {
 					o.addProperty("drug_hot_name", s(cate, "type_name"));
 					o.addProperty("drug_hot_url", st.img(s(cate, "type_img")));
 					JsonArray drugs = new JsonArray(), items = new JsonArray();
-					for (JsonObject d : drugsOf(st, s(cate, "type_id"))) drugs.add(st.commodity(d, 0));
+					for (JsonObject d : HomeMessages.drugsOf(st, s(cate, "type_id"))) drugs.add(st.commodity(d, 0));
 					for (JsonElement id : b.getAsJsonArray("items")) {
 						JsonObject sub = st.one("categories", "type_id", id.getAsString()), item = new JsonObject();
 						item.addProperty("activity_item_name", s(sub, "type_name"));
@@ -100,7 +99,7 @@ class PromoMessages {
 				o.add("activity_drug_arr", blocks);
 				arr.add(o);
 			}
-			return wrap("essence_activity_arr", arr);
+			return HomeMessages.wrap("essence_activity_arr", arr);
 		});
 
 		// 限时抢购：今天未结束的场次（进行中1、即将开始3，倒计时到结束/开始），所问场次（空为进行中的）的药品，分页
@@ -126,7 +125,7 @@ class PromoMessages {
 			if (!id.isEmpty() && st.one("seckill_sessions", "seckilling_time_id", id) == null) throw new YkdServer.Fail("场次不存在");
 			Set<String> reminds = reminders(st, c.user);
 			JsonArray drugs = new JsonArray();
-			for (JsonObject sd : page(st.find("seckill_drugs", "session", id), c, 10)) {
+			for (JsonObject sd : c.page(st.find("seckill_drugs", "session", id), 10)) {
 				JsonObject d = st.commodity(st.drug(s(sd, "drug_id")), 0);
 				int stock = Integer.parseInt(s(sd, "stock")), sold = Integer.parseInt(s(sd, "sold"));
 				d.addProperty("cost_price", s(d, "price"));
@@ -178,7 +177,7 @@ class PromoMessages {
 			JsonObject coupon = st.one("promo_coupons", "coupon_id", c.f("coupon_id"));
 			if (coupon == null) throw new YkdServer.Fail("优惠券不存在");
 			if (held(st, c.user, s(coupon, "coupon_id")) != null) return state("get", "0", "您已领取过该优惠券");
-			if (expired(st, coupon)) return state("get", "0", "活动已结束");
+			if (CouponMessages.expired(st, coupon)) return state("get", "0", "活动已结束");
 			grant(st, c.user, coupon, "", "");
 			return state("get", "1", "领取成功，" + s(coupon, "coupon_name") + "已放入您的账户");
 		});
@@ -274,34 +273,9 @@ class PromoMessages {
 		return false;
 	}
 
-	private static boolean expired(Store st, JsonObject coupon) {
-		return st.now().toLocalDate().isAfter(LocalDate.parse(s(coupon, "valid_to")));
-	}
-
 	/** The user's flash-sale reminders ("session/drug_id"); none for no user. */
 	private static Set<String> reminders(Store st, JsonObject user) {
 		return user == null ? new HashSet<>() : st.reminders.computeIfAbsent(s(user, "user_id"), k -> new HashSet<>());
-	}
-
-	/** On-shelf drugs whose category is typeId or one of its children ("" = all). */
-	private static List<JsonObject> drugsOf(Store st, String typeId) {
-		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject d : st.find("drugs", "state", "1")) if (s(d, "type_id").startsWith(typeId)) out.add(d);
-		return out;
-	}
-
-	/** The page of l that the request's page (size) and page_index (from 1) ask for. */
-	private static List<JsonObject> page(List<JsonObject> l, YkdServer.Call c, int size) {
-		int n = number(c.f("page"), size), from = Math.min(l.size(), (number(c.f("page_index"), 1) - 1) * n);
-		return l.subList(from, Math.min(l.size(), from + n));
-	}
-
-	private static int number(String n, int otherwise) {
-		try {
-			return Math.max(1, Integer.parseInt(n));
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	/** Today's (now's date) time of day "HH:mm[:ss]". */
@@ -315,11 +289,4 @@ class PromoMessages {
 		o.addProperty("get".equals(prefix) ? "get_state" : "code_type", state);
 		o.addProperty("get".equals(prefix) ? "get_message" : "message", message);
 		return o;
-	}
-
-	private static JsonObject wrap(String key, JsonElement value) {
-		JsonObject o = new JsonObject();
-		o.add(key, value);
-		return o;
-	}
-}
+	}}

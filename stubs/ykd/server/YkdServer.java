@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -53,6 +54,18 @@ public class YkdServer {
 		public String f(String k) {
 			JsonElement e = f.get(k);
 			return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+		}
+		/** The page of all that the request's page (its size, else size) and page_index (from 1) ask for. */
+		public <T> List<T> page(List<T> all, int size) {
+			int n = atLeastOne(f("page"), size), from = Math.min(all.size(), (atLeastOne(f("page_index"), 1) - 1) * n);
+			return all.subList(from, Math.min(all.size(), from + n));
+		}
+		private static int atLeastOne(String n, int otherwise) {
+			try {
+				return Math.max(1, Integer.parseInt(n));
+			} catch (NumberFormatException e) {
+				return otherwise;
+			}
 		}
 	}
 
