@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import ykd.server.YkdServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** Runs the app on Robolectric against the replacement server, started in-process for each test. */
@@ -157,12 +158,16 @@ public abstract class YkdTestBase {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** The intent of the activity that from started last (not built), checked to be of the class. */
+	protected static Intent started(Activity from, Class<?> cls) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName());
+		return i;
+	}
+
 	/** The activity that the given one started last, created and shown. */
 	protected <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-		if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
-			fail("expected " + cls.getSimpleName() + " but got " + i);
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	/** The visible texts under v, in order. */

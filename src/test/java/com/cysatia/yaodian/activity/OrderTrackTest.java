@@ -133,13 +133,6 @@ public class OrderTrackTest extends YkdTestBase {
 		return next(from, cls);
 	}
 
-	/** The activity that from started last (not built), checked to be of the class. */
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName());
-		return i;
-	}
-
 	/** The text the activity shared last (through the system's share chooser). */
 	private static String shared(Activity from) {
 		Intent i = Shadows.shadowOf(from).getNextStartedActivity();

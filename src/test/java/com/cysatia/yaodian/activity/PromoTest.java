@@ -76,12 +76,6 @@ public class PromoTest extends YkdTestBase {
 		return next(main, cls);
 	}
 
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void job13_promotionsTabShowsItsPicturesAndCategoryFeeds() {
 		MainTabActivity main = sales();
