@@ -9,8 +9,9 @@ public class FragmentManager {
         mFm = fm;
     }
 
+    // the support library does not reorder a transaction's operations unless asked: detach + attach re-show the fragment
     public FragmentTransaction beginTransaction() {
-        return new FragmentTransaction(mFm.beginTransaction());
+        return new FragmentTransaction(mFm.beginTransaction().setReorderingAllowed(false));
     }
 
     public Fragment findFragmentByTag(String tag) {

@@ -81,6 +81,22 @@ public class SearchListTest extends BrowseBase {
 	}
 
 	@Test
+	public void searchingAgainFromTheListShowsTheNewRowsAndTheHistory() {
+		CatalogueActivity page = searchPage(home()).get();
+		search(page, "感冒");
+		waitUntil(() -> rows(page).size() > 0);
+		assertEquals("999感冒灵颗粒", rows(page).get(0));
+		// the list's own search box shows the search page again, its history redrawn
+		page.findViewById(R.id.ll_cata_gotosearch).performClick();
+		waitUntil(() -> page.findViewById(R.id.ll_common_lishi) != null
+				&& page.findViewById(R.id.ll_common_lishi).getVisibility() == View.VISIBLE);
+		assertEquals(Arrays.asList("历史搜索", "感冒"), texts(page.findViewById(R.id.ll_common_lishi)));
+		search(page, "维生素");
+		waitUntil(() -> rows(page).equals(Arrays.asList("汤臣倍健维生素C片")));
+		assertEquals("维生素", ((TextView) page.findViewById(R.id.tv_cata_search_title)).getText().toString());
+	}
+
+	@Test
 	public void productListSortsSwitchesToGridAndFillsTheCart() {
 		MainTabActivity home = home();
 		JsonObject user = login("13800000002");

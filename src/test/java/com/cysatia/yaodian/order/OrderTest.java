@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
@@ -181,8 +182,9 @@ public class OrderTest extends OrderTestBase {
 		OrderWriteNewActivity form = form().get();
 		form.findViewById(R.id.ll_order_drugs).performClick();
 		DrugListActivity list = next(form, DrugListActivity.class);
-		String shown = texts(list.findViewById(R.id.lv_drug_list)).toString();
-		assertTrue(shown, shown.contains("￥31.60") && shown.contains("999感冒灵颗粒") && shown.contains("汤臣倍健维生素C片"));
+		// the order's drugs, and no row of the spacer after them
+		assertEquals(Arrays.asList("999感冒灵颗粒", "10g*9袋", "￥15.80X2", "￥31.60", "汤臣倍健维生素C片", "60片", "￥58.00X1", "￥58.00"),
+				texts(list.findViewById(R.id.lv_drug_list)));
 		list.findViewById(R.id.tv_modify_drug_list).performClick();
 		assertEquals(ShopActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		list.findViewById(R.id.ll_app_back).performClick();
