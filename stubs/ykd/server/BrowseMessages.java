@@ -158,8 +158,10 @@ class BrowseMessages {
 			String q = c.f("query").trim();
 			boolean search = !"category".equals(c.f("category")), brand = st.one("brands", "category_id", q) != null;
 			List<JsonObject> inCategory = search ? null : drugsIn(st, q);
+			boolean preOrder = "1".equals(c.f("is_purchasing"));// 定购：只列可定购的药品
 			for (JsonObject d : onShelf(st))
-				if (search ? matches(st, d, q) : brand && s(d, "brand_id").equals(q) || inCategory.contains(d)) found.add(d);
+				if ((search ? matches(st, d, q) : brand && s(d, "brand_id").equals(q) || inCategory.contains(d))
+						&& (!preOrder || "1".equals(s(d, "is_purchasing")))) found.add(d);
 			Map<String, Set<String>> screens = new LinkedHashMap<>();
 			JsonElement arr = c.f.get("screen_arr");
 			for (JsonElement e : arr == null || !arr.isJsonArray() ? new JsonArray() : arr.getAsJsonArray()) {

@@ -2,10 +2,11 @@
  * Replacement server, coupons of an order: coupon_list (the user's coupons, usable ones checked against the cart's
  * selected goods), get_promo_code (a promo code checked against the cart). order_content and submit_order apply the
  * chosen coupon (type 1) or promo code (type 2) through discount(). Every user holds the seed's coupons (new-user
- * gift), and those PromoMessages grants (a coupon with a drug_id is that drug's); a coupon is used by the order that applied it. Seed: seed/coupon.json (coupons, promo codes; fen).
+ * gift), and those PromoMessages grants (a coupon with a drug_id is that drug's, usable only on an order holding the drug); a coupon is used by the order that applied it. Seed: seed/coupon.json (coupons, promo codes; fen).
  */
 package ykd.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -22,7 +23,7 @@ class CouponMessages {
 		// 优惠券列表：coupon_type 1为当前清单选择优惠券（可用的排在前面），2为某药品的券（drug_id），其它为我的优惠券；分页
 		server.on("coupon_list", true, c -> {
 			boolean forOrder = "1".equals(c.f("coupon_type"));
-			int amount = forOrder ? amount(st, c) : -1;
+			CartMessages.Totals goods = forOrder ? goods(st, c) : null;
 			List<JsonObject> usable = new ArrayList<>(), other = new ArrayList<>();
 			int saved = 0;
 			for (JsonObject h : held(st, c.user)) {
@@ -31,7 +32,7 @@ class CouponMessages {
 					continue;
 				}
 				if (!forOrder && expired(st, h) || "2".equals(c.f("coupon_type")) && !s(h, "drug_id").equals(c.f("drug_id"))) continue;
-				boolean use = usable(st, h, amount < 0 ? Integer.MAX_VALUE : amount);
+				boolean use = usable(st, h, goods);
 				JsonObject o = new JsonObject();
 				o.addProperty("coupon_id", s(h, "coupon_id"));
 				o.addProperty("coupon_name", s(h, "coupon_name"));
@@ -61,8 +62,9 @@ class CouponMessages {
 				o.addProperty("promo_message", "优惠码不存在");
 				return o;
 			}
-			int amount = amount(st, c);
-			boolean use = usable(st, code, amount);
+			CartMessages.Totals goods = goods(st, c);
+			int amount = goods.price - goods.back;
+			boolean use = usable(st, code, goods);
 			JsonObject info = new JsonObject();
 			info.addProperty("is_use", use ? "1" : "0");
 			info.addProperty("no_use_cause", use ? "" : expired(st, code) ? "优惠码已过期" : "商品满" + CartMessages.yuan(Integer.parseInt(s(code, "reach")))
@@ -79,29 +81,29 @@ class CouponMessages {
 	}
 
 	/**
-	 * The discount the order gets for goods worth amount (fen): type 1 the held coupon preferential, type 2 the promo
-	 * code preferential; {youhui_type, voucher_id, voucher_price, coupon} when usable, else null.
+	 * The discount the order gets for its goods: type 1 the held coupon preferential, type 2 the promo code
+	 * preferential; {youhui_type, voucher_id, voucher_price, coupon} when usable, else null.
 	 */
-	static JsonObject discount(Store st, JsonObject user, String type, String preferential, int amount) {
+	static JsonObject discount(Store st, JsonObject user, String type, String preferential, CartMessages.Totals goods) {
 		JsonObject c = null;
 		if ("1".equals(type)) {
 			for (JsonObject h : held(st, user)) if (s(h, "coupon_id").equals(preferential)) c = h;
 		} else if ("2".equals(type)) {
 			c = st.one("promo_codes", "promo_code", preferential.trim().toUpperCase());
 		}
-		if (c == null || !usable(st, c, amount)) return null;
+		if (c == null || !usable(st, c, goods)) return null;
 		JsonObject d = new JsonObject();
 		d.addProperty("youhui_type", type);
 		d.addProperty("voucher_id", "1".equals(type) ? s(c, "coupon_id") : s(c, "promo_code"));
-		d.addProperty("voucher_price", String.valueOf(Math.min(amount, Integer.parseInt(s(c, "price")))));
+		d.addProperty("voucher_price", String.valueOf(Math.min(goods.price - goods.back, Integer.parseInt(s(c, "price")))));
 		d.add("coupon", c);
 		return d;
 	}
 
-	/** Number of the user's coupons usable for goods worth amount. */
-	static int usableCount(Store st, JsonObject user, int amount) {
+	/** Number of the user's coupons usable for the order's goods (null: any order). */
+	static int usableCount(Store st, JsonObject user, CartMessages.Totals goods) {
 		int n = 0;
-		for (JsonObject h : held(st, user)) if (usable(st, h, amount)) n++;
+		for (JsonObject h : held(st, user)) if (usable(st, h, goods)) n++;
 		return n;
 	}
 
@@ -120,8 +122,13 @@ class CouponMessages {
 		return l;
 	}
 
-	private static boolean usable(Store st, JsonObject c, int amount) {
-		return s(c, "used_order").isEmpty() && !expired(st, c) && amount >= Integer.parseInt(s(c, "reach"));
+	/** Unused and unexpired; for an order's goods (null: any order) reaching its threshold, a drug's coupon only with that drug. */
+	private static boolean usable(Store st, JsonObject c, CartMessages.Totals goods) {
+		if (!s(c, "used_order").isEmpty() || expired(st, c)) return false;
+		if (goods == null) return true;
+		boolean holds = s(c, "drug_id").isEmpty();
+		for (JsonElement e : goods.selected) holds |= s(e.getAsJsonObject(), "drug_id").equals(s(c, "drug_id"));
+		return holds && goods.price - goods.back >= Integer.parseInt(s(c, "reach"));
 	}
 
 	static boolean expired(Store st, JsonObject c) {
@@ -133,8 +140,7 @@ class CouponMessages {
 		return (reach > 0 ? "商品满" + CartMessages.yuan(reach) + "元可用" : "无门槛使用") + "，不与其它优惠码同时使用";
 	}
 
-	/** The cart's selected goods after activity discounts (fen). */
-	private static int amount(Store st, YkdServer.Call c) throws YkdServer.Fail {
-		CartMessages.Totals t = CartMessages.totals(st, c.user, CartMessages.pharmacy(st, c), false);
-		return t.price - t.back;
+	/** The cart's selected goods (their amount after activity discounts: price - back, fen). */
+	private static CartMessages.Totals goods(Store st, YkdServer.Call c) throws YkdServer.Fail {
+		return CartMessages.totals(st, c.user, CartMessages.pharmacy(st, c), false);
 	}}

@@ -50,8 +50,8 @@ class OrderMessages {
 			o.addProperty("distribution_price", String.valueOf(t.deliver));
 			o.addProperty("distribution_info", freightInfo(ph, delivery, t.deliver));
 			// 优惠：type 1优惠券 2优惠码（preferential_str），不可用时不使用
-			JsonObject d = CouponMessages.discount(st, c.user, c.f("type"), c.f("preferential_str"), t.price - t.back);
-			int voucher = d == null ? 0 : Integer.parseInt(s(d, "voucher_price")), usable = CouponMessages.usableCount(st, c.user, t.price - t.back);
+			JsonObject d = CouponMessages.discount(st, c.user, c.f("type"), c.f("preferential_str"), t);
+			int voucher = d == null ? 0 : Integer.parseInt(s(d, "voucher_price")), usable = CouponMessages.usableCount(st, c.user, t);
 			o.addProperty("youhui_type", s(d, "youhui_type"));
 			o.addProperty("discount_price", String.valueOf(t.back));
 			o.addProperty("voucher_price", String.valueOf(voucher));
@@ -105,7 +105,7 @@ class OrderMessages {
 			JsonObject d = null;
 			if (!c.f("coupon_str").isEmpty() || !c.f("coupon_id").isEmpty() && !"0".equals(c.f("coupon_id"))) {
 				boolean promo = !c.f("coupon_str").isEmpty();
-				d = CouponMessages.discount(st, c.user, promo ? "2" : "1", promo ? c.f("coupon_str") : c.f("coupon_id"), t.price - t.back);
+				d = CouponMessages.discount(st, c.user, promo ? "2" : "1", promo ? c.f("coupon_str") : c.f("coupon_id"), t);
 				if (d == null) throw new YkdServer.Fail(promo ? "优惠码不可用" : "优惠券不可用，请重新选择");
 				if (!promo) d.getAsJsonObject("coupon").addProperty("used_order", s(order, "order_number"));
 				order.addProperty("coupon_id", s(d, "voucher_id"));

@@ -234,7 +234,7 @@ class OrderTrackMessages {
 			}
 			counts.add(count("1", running.size()));
 			counts.add(count("7", toEvaluate));
-			counts.add(count("6", CouponMessages.usableCount(st, c.user, Integer.MAX_VALUE)));
+			counts.add(count("6", CouponMessages.usableCount(st, c.user, null)));
 			for (JsonElement e : st.data.getAsJsonArray("personal_pics")) pics.add(picture(st, e.getAsJsonObject()));
 			o.add("person_order", running);
 			o.add("category_count", counts);

@@ -243,7 +243,7 @@ class PromoMessages {
 			o.addProperty("type", "2");
 			o.addProperty("img_url", st.img(s(g, "img_url")));
 			o.addProperty("info", s(g, "info"));
-			o.addProperty("message", s(g, "message").replace("{n}", String.valueOf(CouponMessages.usableCount(st, user, Integer.MAX_VALUE))));
+			o.addProperty("message", s(g, "message").replace("{n}", String.valueOf(CouponMessages.usableCount(st, user, null))));
 		}
 		return o;
 	}

@@ -1023,6 +1023,8 @@ public class CataListFragment extends BaseFragment {
         title_name = title_name == null ? "" : title_name;
         tagList = (ArrayList<GoodsCategory>) activity.getIntent().getSerializableExtra("tagList");
         tagList = tagList == null ? new ArrayList<>() : tagList;
+        String is_purchasing = activity.getIntent().getStringExtra("is_purchasing");
+        mQueryDrugRequest.is_purchasing = is_purchasing == null ? "" : is_purchasing;
         mLeftAdapter = new LeftAdapter();
 
         mTypeItemAdapter = new TypeItemAdapter();

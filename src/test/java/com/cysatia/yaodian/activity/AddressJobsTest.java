@@ -185,7 +185,6 @@ public class AddressJobsTest extends YkdTestBase {
 
 	@Test
 	public void job61_pickupPaneSavesSelfPickup() {
-		server.store.one("pharmacies", "pharmacy_id", "1").addProperty("collect_is_show", "1");
 		bindPharmacy();
 		GoToActivityUtils.gotoAddress(home, "110105", "1");
 		AddressActivity a = next(home, AddressActivity.class);

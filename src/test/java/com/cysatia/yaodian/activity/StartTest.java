@@ -76,6 +76,10 @@ public class StartTest extends YkdTestBase {
 		assertEquals(3, ((RadioGroup) main.findViewById(R.id.radioGroup_main)).getChildCount());
 		for (int id : new int[]{R.id.ll_fragment_first_activity_01, R.id.ll_fragment_first_activity_02})
 			assertEquals(1, ((ViewGroup) main.findViewById(id)).getChildCount());
+		// the pharmacy offers pickup (自取 beside 配送); the second picture opens the customer service
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_first_top_collect).getVisibility());
+		((ViewGroup) main.findViewById(R.id.ll_fragment_first_activity_02)).getChildAt(0).performClick();
+		started(main, CustomServiceListActivity.class);
 
 		// 下拉刷新：药店改名后首页重新取数据
 		server.store.one("pharmacies", "pharmacy_id", "1").addProperty("pharmacy_name", "药快到三里屯旗舰店");

@@ -21,6 +21,7 @@ import com.cysatia.yaodian.activity.WebActivity;
 import com.cysatia.yaodian.utils.GoToActivityUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,10 @@ public class BrowseTest extends BrowseBase {
 		Intent cata = Shadows.shadowOf(ding).getNextStartedActivity();
 		assertEquals("12", cata.getStringExtra("query"));
 		assertEquals("1", cata.getStringExtra("is_purchasing"));
+		// the category's list holds only the drugs that can be pre-ordered
+		CatalogueActivity pre = Robolectric.buildActivity(CatalogueActivity.class, cata).setup().get();
+		waitUntil(() -> rows(pre).size() > 0);
+		assertEquals(Arrays.asList("蒙脱石散"), rows(pre));
 		// the bottom links: a page in a dialog, the online service
 		ding.findViewById(R.id.ll_dinggou_promise).performClick();
 		DingGouButtomActivity promise = next(ding, DingGouButtomActivity.class);

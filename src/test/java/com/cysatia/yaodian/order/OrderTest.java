@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -121,6 +122,17 @@ public class OrderTest extends OrderTestBase {
 		await(form.get(), OrderSuccActivity.class);
 		assertEquals("7960", s(order(), "price_count"));
 		assertEquals(s(order(), "order_number"), server.store.coupons.get("1").get(0).get("used_order").getAsString());
+	}
+
+	@Test
+	public void drugsCouponCountsOnlyOnAnOrderHoldingTheDrug() {
+		shopper(true, "7", "1");
+		JsonObject held = server.store.one("promo_coupons", "coupon_id", "21").deepCopy();// 999感冒灵's, from 30 yuan
+		held.addProperty("used_order", "");
+		server.store.coupons.put(s(user, "user_id"), new ArrayList<>(Arrays.asList(held)));
+		assertEquals("暂无可用优惠券", text(form().get(), R.id.tv_order_coupon));
+		server.store.addToCart(user, "1", "1", "", 1);
+		assertEquals("1张可用", text(form().get(), R.id.tv_order_coupon));
 	}
 
 	@Test
