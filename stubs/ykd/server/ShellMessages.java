@@ -1,5 +1,6 @@
 /*
- * Replacement server, app shell area: version_key, check_app, new_area_list_new, default_address.
+ * Replacement server, app shell area: version_key, check_app, new_area_list_new, default_address, statistics_info
+ * (page statistics, kept in Store.pages).
  * Seed: seed/shell.json (version, areas, pharmacies, Baidu places).
  */
 package ykd.server;
@@ -35,6 +36,13 @@ class ShellMessages {
 			JsonObject o = new JsonObject();
 			o.addProperty("key", st.key);
 			return o;
+		});
+
+		// 页面统计：收下发来的页面记录
+		server.on("statistics_info", false, c -> {
+			JsonElement arr = c.f.get("page_arr");
+			if (arr != null && arr.isJsonArray()) for (JsonElement e : arr.getAsJsonArray()) st.pages.add(e.getAsJsonObject());
+			return null;
 		});
 
 		// 检查更新：app_version低于最新版本时提示更新（低于min_version的版本对其它接口都得到105）

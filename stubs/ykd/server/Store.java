@@ -1,7 +1,7 @@
 /*
  * State of the replacement backend server (YkdServer): seed data (seed/*.json from the classpath, one file per
  * area, merged by top-level key), the signing keys, users and their tokens, addresses, SMS codes, carts, orders,
- * evaluations, leave messages, read messages, feedback, the clock. Later areas extend it.
+ * evaluations, leave messages, read messages, feedback, page statistics, the clock. Later areas extend it.
  */
 package ykd.server;
 
@@ -59,6 +59,8 @@ public class Store {
 	public final Map<String, List<JsonObject>> coupons = new HashMap<>();
 	/** Flash-sale reminders by user_id: "session id/drug_id" (seckilling_drug_remind). */
 	public final Map<String, Set<String>> reminders = new HashMap<>();
+	/** Page records statistics_info received (Page's fields), oldest first. */
+	public final List<JsonObject> pages = new ArrayList<>();
 	/** The server's clock (order times, delivery slots); a test may set a fixed one. */
 	public Clock clock = Clock.systemDefaultZone();
 

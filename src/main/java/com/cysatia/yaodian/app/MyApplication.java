@@ -55,11 +55,13 @@ public class MyApplication extends Application {
 		UmengAnalyticsManager.setDebugMode(false);
 		UmengAnalyticsManager.setCatchUncaughtExceptions(true);
 		mUmengAnalyticsManager = new UmengAnalyticsManager(this);
-		mUmengMessageManager = new UmengMessageManager();
+		mUmengMessageManager = new UmengMessageManager(this);
 		mImageLoaderManager = new ImageLoaderManager(this);
 		mBaiDuLocationManager = new BaiduBaseManager.BaiDuLocationManager(this);
 		mPayOnLineManager = new PayOnLineManager();
 		mYkdStatisticsManager = new YkdStatisticsManager();
+		// 应用退到后台时发送页面统计
+		registerActivityLifecycleCallbacks(mYkdStatisticsManager);
 	}
 
 	public static Context getAppContext() {

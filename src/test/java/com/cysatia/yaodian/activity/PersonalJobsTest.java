@@ -31,6 +31,7 @@ import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sobot.chat.SobotApi;
+import com.umeng.message.PushAgent;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -104,11 +105,13 @@ public class PersonalJobsTest extends YkdTestBase {
 		bindPharmacy();
 		String token = u.get("user_token").getAsString();
 		MainTabActivity main = me();
+		assertEquals(PHONE, PushAgent.getInstance(app).aliases.get("user_phone"));
 		main.findViewById(R.id.iv_personal_setting).performClick();
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.btn_exit).performClick();
 		click(R.id.tv_dialog_exit_submit);
 		waitUntil(setting::isFinishing);
+		assertTrue(PushAgent.getInstance(app).aliases.isEmpty());
 		assertNull(server.store.byToken(token));
 		assertEquals("", app.getSettingManager().getLoginModel().user_token);
 		assertEquals("", app.getSettingManager().getLoginModel().user_phone);

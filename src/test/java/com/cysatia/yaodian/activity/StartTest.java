@@ -11,16 +11,20 @@ import android.widget.RadioGroup;
 
 import com.cysatia.yaodian.YkdTestBase;
 import com.cysatia.yaodian.fragment.ShopFragment;
+import com.cysatia.yaodian.manager.third.GsonManager;
 import com.cysatia.yaodian.model.Commodity;
 import com.cysatia.yaodian.model.PushModel;
-import com.cysatia.yaodian.utils.GoToActivityUtils;
 import com.cysatia.yaodian.weiget.pullscroll.PullToRefreshBase;
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,19 +135,35 @@ public class StartTest extends YkdTestBase {
 	}
 
 	@Test
-	public void pushMessageOpensItsWebPage() {
+	public void tappedPushNotificationOpensItsOrder() {
 		app.getSettingManager().saveNoFirstApp();
+		login("13800000001");
 		PushModel push = new PushModel();
 		push.is_goto = "1";
-		push.message_type = "8";
-		push.message_type_id = server.url() + "/img/notice.png";
-		push.message_url_title = "用药提醒";
-		GoToActivityUtils.gotoMainSplash(app, push);
-		Intent i = Shadows.shadowOf(app).getNextStartedActivity();
-		MainTabActivity main = next(splash(i), MainTabActivity.class);
-		Intent web = Shadows.shadowOf(main).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("用药提醒", web.getStringExtra("webName"));
+		push.message_type = "2";
+		push.message_type_id = "201801010001";
+		// 推送服务送达的通知被点击：自定义内容是PushModel的json
+		PushAgent.getInstance(app).notificationClicked(new UMessage(GsonManager.toJson(push)));
+		MainTabActivity main = next(splash(Shadows.shadowOf(app).getNextStartedActivity()), MainTabActivity.class);
+		assertEquals("201801010001", started(main, OrderDetailsActivity.class).getStringExtra("order_id"));
+	}
+
+	@Test
+	public void pagesSeenAreSentWhenTheAppIsLeft() {
+		locate(LON, LAT);
+		bindPharmacy();
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main.get().findViewById(R.id.tv_first_top_search).performClick();
+		ActivityController<CatalogueActivity> search = Robolectric.buildActivity(CatalogueActivity.class,
+				started(main.get(), CatalogueActivity.class)).setup();
+		main.pause().stop();
+		settle();
+		assertTrue(server.store.pages.isEmpty());// still in the app
+		search.pause().stop();
+		waitUntil(() -> app.getYkdStatisticsManager().page_arr.isEmpty());
+		List<String> names = new ArrayList<>();
+		for (JsonObject p : server.store.pages) names.add(p.get("page_name").getAsString());
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("MainTabActivity", "CatalogueActivity")));
 	}
 
 	@Test

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng push SDK's registration callback (see PushAgent).
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+}
