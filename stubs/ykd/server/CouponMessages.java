@@ -143,4 +143,5 @@ class CouponMessages {
 	/** The cart's selected goods (their amount after activity discounts: price - back, fen). */
 	private static CartMessages.Totals goods(Store st, YkdServer.Call c) throws YkdServer.Fail {
 		return CartMessages.totals(st, c.user, CartMessages.pharmacy(st, c), false);
-	}}
+	}
+}

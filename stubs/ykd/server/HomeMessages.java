@@ -165,4 +165,5 @@ class HomeMessages {
 	private static JsonObject one(JsonArray arr, String field, String value) {
 		for (JsonElement e : arr) if (value.equals(s(e.getAsJsonObject(), field))) return e.getAsJsonObject();
 		return null;
-	}}
+	}
+}

@@ -289,4 +289,5 @@ class PromoMessages {
 		o.addProperty("get".equals(prefix) ? "get_state" : "code_type", state);
 		o.addProperty("get".equals(prefix) ? "get_message" : "message", message);
 		return o;
-	}}
+	}
+}
