@@ -152,11 +152,22 @@ public class OrderTrackTest extends YkdTestBase {
 		return server.store.order(user, number);
 	}
 
+	/**
+	 * The main tab, once its home page's coupon offer (opened 1.5 s after the page loads: FavorableImgsActivity for
+	 * this user) has started, so that it does not come between the test's own screens.
+	 */
+	private MainTabActivity main() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		waitUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		started(main, FavorableImgsActivity.class);
+		return main;
+	}
+
 	@Test
 	public void job42_listsMyOrdersByTabAndPage() {
 		String placed = order("1", 0), delivered = order("1", 3);
 		for (int i = 0; i < 19; i++) order("1", 0);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main();
 		v(main, R.id.ll_main_personal).performClick();
 		waitUntil(() -> v(main, R.id.rl_order_all) != null);
 		v(main, R.id.rl_order_all).performClick();// 我的订单
@@ -395,7 +406,7 @@ public class OrderTrackTest extends YkdTestBase {
 		String riding = order("1", 2);
 		order("1", 3);
 		order("2", "1");
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main();
 		v(main, R.id.ll_main_personal).performClick();
 		waitUntil(() -> texts(v(main, R.id.vp_order)).contains("配送中"));
 		ViewGroup pager = v(main, R.id.vp_order);
