@@ -243,7 +243,7 @@ public class PictureActivity extends BaseActivity {
             }
             if (chooseList.size() == 0) {
                 Toast.makeText(mContext, "请选择图片", Toast.LENGTH_SHORT).show();
-                onCancelled();
+                cancel(true);
                 return;
             }
             dialog = MyUtils.showProcessDialog(mContext, "正在加载...", false);

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,10 +229,11 @@ public class PersonalJobsTest extends YkdTestBase {
 
 	@Test
 	public void pictureActivityListsLargePhotosAndCopiesTheChosenOnes() throws Exception {
-		File photos = Files.createTempDirectory("photos").toFile(), big = new File(photos, "big.jpg");
+		File photos = Files.createTempDirectory("photos").toFile(), big = new File(photos, "big.jpg"), big2 = new File(photos, "big2.jpg");
 		Files.write(big.toPath(), new byte[60000]);
+		Files.write(big2.toPath(), new byte[70000]);
 		Robolectric.setupContentProvider(Photos.class, "media");
-		Photos.rows = new Object[][]{{big.getPath(), 7, 60000}, {new File(photos, "small.jpg").getPath(), 8, 20000}};
+		Photos.rows = new Object[][]{{big.getPath(), 7, 60000}, {new File(photos, "small.jpg").getPath(), 8, 20000}, {big2.getPath(), 9, 70000}};
 		File copies = new File("/sdcard/myImage");// where the app copies them, on the device's storage
 		boolean had = copies.exists(), hadRoot = copies.getParentFile().exists();
 		Set<String> before = new HashSet<>(Arrays.asList(had ? copies.list() : new String[0]));
@@ -239,15 +242,25 @@ public class PersonalJobsTest extends YkdTestBase {
 		PictureActivity picture = next(main, PictureActivity.class);
 		GridView grid = (GridView) picture.findViewById(R.id.gridview_check);
 		pass(100);
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
+		picture.findViewById(R.id.tv_picture_button).performClick();// nothing chosen yet
+		assertEquals("请选择图片", toast());
+		FutureTask<Object> behind = new FutureTask<>(() -> null);// runs after the app's task, on the same serial executor
+		AsyncTask.SERIAL_EXECUTOR.execute(behind);
+		behind.get();
+		pass(500);
+		assertFalse(picture.isFinishing());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		picture.findViewById(R.id.tv_picture_button).performClick();
 		waitUntil(picture::isFinishing);
 		List<String> made = new ArrayList<>(Arrays.asList(copies.list()));
 		made.removeAll(before);
 		try {
-			assertEquals(1, made.size());
-			assertEquals(60000, new File(copies, made.get(0)).length());
+			assertEquals(2, made.size());
+			Set<Long> sizes = new HashSet<>();
+			for (String f : made) sizes.add(new File(copies, f).length());
+			assertEquals(new HashSet<>(Arrays.asList(60000L, 70000L)), sizes);
 		} finally {
 			for (String f : made) new File(copies, f).delete();
 			if (!had) copies.delete();
