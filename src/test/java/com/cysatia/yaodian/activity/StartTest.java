@@ -1,12 +1,14 @@
 package com.cysatia.yaodian.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.cysatia.yaodian.YkdTestBase;
@@ -68,6 +70,17 @@ public class StartTest extends YkdTestBase {
 		assertEquals("1", app.getSettingManager().getDeliveryAddress().pharmacy_id);
 		assertEquals("1", app.getBaseModelRequest().pharmacy_id);
 		assertEquals(2, app.getSettingManager().getNewAreaList().common_area_arr.size());
+		// 底部四个标签都有图，选中的首页与其余的不同
+		assertTabImage(main, ((ViewGroup) main.findViewById(R.id.ll_main_first)).getChildAt(0), R.drawable.ic_first);
+		assertTabImage(main, ((ViewGroup) main.findViewById(R.id.ll_main_sort)).getChildAt(0), R.drawable.ic_sort_no);
+		assertTabImage(main, main.findViewById(R.id.iv_main_personal), R.drawable.ic_personal_no);
+		assertTabImage(main, main.findViewById(R.id.iv_main_shop), R.drawable.ic_shop_no);
+	}
+
+	private static void assertTabImage(MainTabActivity main, View tab, int image) {
+		Drawable shown = ((ImageView) tab).getDrawable();
+		assertTrue(shown.getIntrinsicWidth() > 0);
+		assertEquals(main.getResources().getDrawable(image).getConstantState(), shown.getConstantState());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Writing and submitting an order (OrderWriteNewActivity), jobs 35-38. */
@@ -178,6 +179,9 @@ public class OrderTest extends OrderTestBase {
 		assertEquals("药品缺货时", text(remark, R.id.tv_remark_1));
 		remark.findViewById(R.id.tv_remark_1_tag_1).performClick();
 		remark.findViewById(R.id.tv_remark_2_tag_1).performClick();
+		// 选中的标签（白字）在红底上，未选中的不同
+		assertNotEquals(remark.findViewById(R.id.tv_remark_1_tag_2).getBackground().getCurrent().getConstantState(),
+				remark.findViewById(R.id.tv_remark_1_tag_1).getBackground().getCurrent().getConstantState());
 		((EditText) remark.findViewById(R.id.et_remark)).setText("请尽快送达");
 		remark.findViewById(R.id.tv_ok).performClick();
 		Shadows.shadowOf(form).receiveResult(ask, Shadows.shadowOf(remark).getResultCode(), Shadows.shadowOf(remark).getResultIntent());
