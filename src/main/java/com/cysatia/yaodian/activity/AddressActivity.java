@@ -1169,7 +1169,7 @@ public class AddressActivity extends BaseActivity {
             super.onPostExecute(result);
             if (result != null && result instanceof BaiduPlaceSearchResponse) {
                 BaiduPlaceSearchResponse mBaiduPlaceSearchResponse = (BaiduPlaceSearchResponse) result;
-                addressList.clear();
+                addressList = new ArrayList<>();
                 for (int i = 0; i < mBaiduPlaceSearchResponse.result.size(); i++) {
                     BaiduPlaceSearchInfo mBaiduPlaceSearchInfo = mBaiduPlaceSearchResponse.result.get(i);
                     LogUtils.i(TAG, "==onPostExecute,mBaiduPlaceSearchInfo-->" + mBaiduPlaceSearchInfo);
