@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -93,6 +94,9 @@ public class CaptureActivity extends BaseActivity {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (Exception e) {
             LogUtils.e(TAG, "==二维码识别失败", e);
+            return null;
+        } catch (OutOfMemoryError e) {
+            Log.e(TAG, "==二维码识别失败", e);
             return null;
         }
     }
