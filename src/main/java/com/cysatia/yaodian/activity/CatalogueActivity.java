@@ -140,6 +140,7 @@ public class CatalogueActivity extends BaseActivity {
                                     Drawable.createFromStream(new URL(
                                             mCommodity.anniversary_image).openStream(),
                                             "image.jpg");
+                            if (drawable == null) throw new IOException();
                             LogUtils.i("CommodityListAdater", "==mImageMap.size()-->" + mImageMap.size());
                             if (mImageMap.size() < 5) mImageMap.put(mCommodity.anniversary_image, drawable);
                             tvItemName.post(new Runnable() {
@@ -156,6 +157,12 @@ public class CatalogueActivity extends BaseActivity {
                                 }
                             });
                         } catch (IOException e) {
+                            tvItemName.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tvItemName.setText(mCommodity.product_all_name);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -183,6 +190,7 @@ public class CatalogueActivity extends BaseActivity {
                                     Drawable.createFromStream(new URL(
                                             mCommodity.anniversary_image).openStream(),
                                             "image.jpg");
+                            if (drawable == null) throw new IOException();
                             LogUtils.i("CommodityListAdater", "==mImageMap.size()-->" + mImageMap.size());
                             if (mImageMap.size() < 5) mImageMap.put(mCommodity.anniversary_image, drawable);
                             tvItemName.post(new Runnable() {
@@ -194,6 +202,12 @@ public class CatalogueActivity extends BaseActivity {
                                 }
                             });
                         } catch (IOException e) {
+                            tvItemName.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tvItemName.setText(mCommodity.product_all_name);
+                                }
+                            });
                         }
                     }
                 }).start();
