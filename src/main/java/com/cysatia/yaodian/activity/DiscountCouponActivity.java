@@ -59,6 +59,7 @@ public class DiscountCouponActivity extends BaseActivity {
     private XListView lv_discount; // 优惠列表
     private FavorableAdapter mAdapter; // 优惠的适配器
     private CouponItem selectedCouponItem; // 默认选中的优惠券,即一开始带过来的
+    private boolean isDefaultCouponShown = false; // 默认优惠券是否已显示选中
     private View ll_select_add_no_find;
     private Button btn_cata_search;
     private ImageView iv_no_search;
@@ -111,6 +112,7 @@ public class DiscountCouponActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
+        mCouponListRequest.page_index = "1";
         new CouponListAsyncTask(mContext, true, true).execute();
         super.onResume();
     }
@@ -233,7 +235,10 @@ public class DiscountCouponActivity extends BaseActivity {
                     }
                 }
                 // 显示选中默认优惠券
-                showDefauleCoupon();
+                if (!isDefaultCouponShown) {
+                    isDefaultCouponShown = true;
+                    showDefauleCoupon();
+                }
                 if (mCouponListResponse.result_json.coupon_arr.size() < Integer.parseInt(mCouponListRequest.page)) {
                     lv_discount.setPullLoadEnable(false);
                 } else {
@@ -243,11 +248,22 @@ public class DiscountCouponActivity extends BaseActivity {
                     lv_discount.setVisibility(View.GONE);
                     tv_save.setVisibility(View.GONE);
                     ll_select_add_no_find.setVisibility(View.VISIBLE);
+                } else {
+                    lv_discount.setVisibility(View.VISIBLE);
+                    ll_select_add_no_find.setVisibility(View.GONE);
+                    if (TextUtils.isEmpty(pageType)) {
+                        tv_save.setVisibility(View.VISIBLE);
+                    }
                 }
             } else {
-                tv_save.setVisibility(View.GONE);
-                ll_select_add_no_find.setVisibility(View.VISIBLE);
-                lv_discount.setVisibility(View.GONE);
+                if (!"1".equals(mCouponListRequest.page_index)) {
+                    mCouponListRequest.page_index = (Integer.parseInt(mCouponListRequest.page_index) - 1) + "";
+                }
+                if (couponItemList.size() == 0) {
+                    tv_save.setVisibility(View.GONE);
+                    ll_select_add_no_find.setVisibility(View.VISIBLE);
+                    lv_discount.setVisibility(View.GONE);
+                }
             }
             onLoad();
         }
@@ -255,8 +271,10 @@ public class DiscountCouponActivity extends BaseActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            ll_select_add_no_find.setVisibility(View.VISIBLE);
-            lv_discount.setVisibility(View.GONE);
+            if (couponItemList.size() == 0) {
+                ll_select_add_no_find.setVisibility(View.VISIBLE);
+                lv_discount.setVisibility(View.GONE);
+            }
             onLoad();
             lv_discount.setPullLoadEnable(false);
         }
