@@ -372,6 +372,7 @@ public class DrugSpecialActivity extends BaseActivity {
             }
 
             if (mCommodity_02 != null) {
+                viewHolder.ll_item_02.setVisibility(View.VISIBLE);
                 //初始化自己的
                 viewHolder.ll_item_02.setTag(position * 2 + 1);
                 viewHolder.ll_item_02.setOnClickListener(mOnLVItemClickListener);
@@ -389,6 +390,8 @@ public class DrugSpecialActivity extends BaseActivity {
                 } else {
                     viewHolder.tv_item_cost_price_02.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewHolder.ll_item_02.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
