@@ -196,6 +196,7 @@ public class DrugSpecialActivityCopyOf extends BaseActivity {
         lv_drug_special.stopRefresh();
         lv_drug_special.stopLoadMore();
         lv_drug_special.setRefreshTime(true);
+        prsv_drug_special_pullview.onPullDownRefreshComplete();
     }
 
     /**
@@ -256,10 +257,11 @@ public class DrugSpecialActivityCopyOf extends BaseActivity {
             if (isSuccess && result instanceof DrugSpecialResponse) {
 
                 DrugSpecialResponse rs = (DrugSpecialResponse) result;
-                if (!"1".equals(flag)) {
-                    mCommodityList.addAll(rs.result_json.special_drug_arr);
-                    mDrugSpecialAdapter.notifyDataSetChanged();
+                if ("1".equals(flag)) {
+                    mCommodityList.clear();
                 }
+                mCommodityList.addAll(rs.result_json.special_drug_arr);
+                mDrugSpecialAdapter.notifyDataSetChanged();
             }
             onLoad();
         }
