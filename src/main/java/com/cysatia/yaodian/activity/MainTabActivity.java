@@ -309,7 +309,7 @@ public class MainTabActivity extends BaseActivity {
 									new URL(mCommodity.anniversary_image).openStream(),
 									"image.jpg");
 							LogUtils.i("CommodityListAdater", "==mImageMap.size()-->"+mImageMap.size());
-							if(mImageMap.size() < 5){
+							if(dra != null && mImageMap.size() < 5){
 								mImageMap.put(mCommodity.anniversary_image, dra);
 							}
 						} catch (IOException e) {
@@ -320,9 +320,11 @@ public class MainTabActivity extends BaseActivity {
 
 							@Override
 							public void run() {
-								//注意此处的参数，这是Drawable的原始大小，这里我是从文字左边的x坐标和y坐标开始的TextView.left,TextView.below,即（0，0）点开始，draw(canvas)，
-								drawable.setBounds(0, 0, (int) (mCommodity.getAspect_Ratio()*textHeight), textHeight);
-								ss.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								if (drawable != null) {
+									//注意此处的参数，这是Drawable的原始大小，这里我是从文字左边的x坐标和y坐标开始的TextView.left,TextView.below,即（0，0）点开始，draw(canvas)，
+									drawable.setBounds(0, 0, (int) (mCommodity.getAspect_Ratio()*textHeight), textHeight);
+									ss.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}
 
 								Drawable drawable2 = mContext.getResources().getDrawable(R.drawable.ic_drug_prescription);
 								drawable2.setBounds(0, 0, (int) (1.78*textHeight), textHeight);
@@ -364,7 +366,7 @@ public class MainTabActivity extends BaseActivity {
 									new URL(mCommodity.anniversary_image).openStream(),
 									"image.jpg");
 							LogUtils.i("CommodityListAdater", "==mImageMap.size()-->"+mImageMap.size());
-							if(mImageMap.size() < 5){
+							if(dra != null && mImageMap.size() < 5){
 								mImageMap.put(mCommodity.anniversary_image, dra);
 							}
 						} catch (IOException e) {
@@ -375,10 +377,12 @@ public class MainTabActivity extends BaseActivity {
 
 							@Override
 							public void run() {
-								//注意此处的参数，这是Drawable的原始大小，这里我是从文字左边的x坐标和y坐标开始的TextView.left,TextView.below,即（0，0）点开始，draw(canvas)，
-								drawable.setBounds(0, 0, (int) (mCommodity.getAspect_Ratio()*textHeight), textHeight);
+								if (drawable != null) {
+									//注意此处的参数，这是Drawable的原始大小，这里我是从文字左边的x坐标和y坐标开始的TextView.left,TextView.below,即（0，0）点开始，draw(canvas)，
+									drawable.setBounds(0, 0, (int) (mCommodity.getAspect_Ratio()*textHeight), textHeight);
 
-								ss.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+									ss.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}
 
 								tvItemName.setText(ss);
 							}
