@@ -198,8 +198,10 @@ public class MassageListActivity extends BaseActivity {
             super.onCancelled();
             onLoad();
             lv_message_list.setPullLoadEnable(false);
-            ll_select_add_no_find.setVisibility(View.VISIBLE);
-            lv_message_list.setVisibility(View.GONE);
+            if (messageConList.isEmpty()) {
+                ll_select_add_no_find.setVisibility(View.VISIBLE);
+                lv_message_list.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -234,7 +236,7 @@ public class MassageListActivity extends BaseActivity {
                     ll_select_add_no_find.setVisibility(View.VISIBLE);
                     lv_message_list.setVisibility(View.GONE);
                 }
-            }else{
+            }else if (messageConList.isEmpty()){
                 ll_select_add_no_find.setVisibility(View.VISIBLE);
                 lv_message_list.setVisibility(View.GONE);
             }
