@@ -180,7 +180,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                 String text = btn_order_submit.getText().toString();
                 if (text.equals("确认评价")) {
                     //确认评价
-                    new EvaluateOrderAsyncTask(mContext, true, true, getIntent().getStringExtra("order_id") + "").execute();
+                    new EvaluateOrderAsyncTask(mContext, true, true, order_evaluate_id).execute();
                 } else {
                     //邀请好友
                     yaoQingHaoYou();
@@ -523,9 +523,13 @@ public class OrderEvaluateActivity extends BaseActivity {
                 LogUtils.i(TAG, "==order_index-->" + order_index);
                 if(order_index == 0){
                     ll_order_up.setVisibility(View.INVISIBLE);
+                } else {
+                    ll_order_up.setVisibility(View.VISIBLE);
                 }
                 if(order_index == mOrderCommentListItemList.size()-1){
                     ll_order_down.setVisibility(View.INVISIBLE);
+                } else {
+                    ll_order_down.setVisibility(View.VISIBLE);
                 }
                 resetData();
             }
@@ -575,7 +579,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                 btn_order_submit.setText("邀请好友");
                 btn_order_submit.setVisibility(View.GONE);
                 //邀请好友
-                if (TextUtils.isEmpty(mOrderCommentDetails.share_btn_image)) {
+                if (mOrderCommentDetails == null || TextUtils.isEmpty(mOrderCommentDetails.share_btn_image)) {
                     iv_bottom_invite.setVisibility(View.GONE);
                 } else {
                     iv_bottom_invite.setVisibility(View.VISIBLE);

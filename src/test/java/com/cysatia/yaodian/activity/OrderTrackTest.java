@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -346,6 +347,20 @@ public class OrderTrackTest extends YkdTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_invite).performClick();
 		waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(server.url() + "/web/invite?pharmacy_id=1&invite=" + PHONE, started(a, WebActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void job50_evaluatesTheOrderItMovedTo() {
+		String older = order("1", 3), newer = order("1", 3);
+		OrderEvaluateActivity a = open(OrderEvaluateActivity.class, from -> GoToActivityUtils.gotoOrderEvaluate(from, newer));
+		waitFor(a, "（配送员：李师傅）");// couriers take turns
+		assertEquals(View.VISIBLE, v(a, R.id.ll_order_down).getVisibility());// 下一单
+		v(a, R.id.ll_order_down).performClick();
+		waitFor(a, "（配送员：张师傅）");
+		assertTrue(screen(a).contains(older));
+		v(a, R.id.btn_order_submit).performClick();
+		waitUntil(() -> "提交成功，感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Collections.singleton(older), server.store.comments.keySet());
 	}
 
 	@Test
