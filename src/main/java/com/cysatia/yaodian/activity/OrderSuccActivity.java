@@ -739,7 +739,7 @@ public class OrderSuccActivity extends BaseActivity {
 						try {
 							drawable = Drawable.createFromStream(new URL(mCommodity.anniversary_image).openStream(), "image.jpg");
 							LogUtils.i("CommodityListAdater", "==mImageMap.size()-->"+mImageMap.size());
-							if(mImageMap.size() < 5){
+							if(drawable != null && mImageMap.size() < 5){
 								mImageMap
 								.put(mCommodity.anniversary_image, drawable);	
 							}
@@ -749,9 +749,11 @@ public class OrderSuccActivity extends BaseActivity {
 							
 							@Override
 							public void run() {
-								drawable.setBounds(0, 0, (int)(mCommodity.getAspect_Ratio()*textHeight),textHeight);
-								ImageSpan span = new ImageSpan(drawable);
-								ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								if (drawable != null) {
+									drawable.setBounds(0, 0, (int)(mCommodity.getAspect_Ratio()*textHeight),textHeight);
+									ImageSpan span = new ImageSpan(drawable);
+									ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}
 								
 								Drawable drawable1 = mContext.getResources().getDrawable(R.drawable.ic_drug_prescription);
 								drawable1.setBounds(0, 0, (int)(textHeight*1.78),textHeight );
@@ -793,7 +795,7 @@ public class OrderSuccActivity extends BaseActivity {
 						try {
 							drawable = Drawable.createFromStream(new URL(mCommodity.anniversary_image).openStream(), "image.jpg");
 							LogUtils.i("CommodityListAdater", "==mImageMap.size()-->"+mImageMap.size());
-							if(mImageMap.size() < 5){
+							if(drawable != null && mImageMap.size() < 5){
 								mImageMap
 								.put(mCommodity.anniversary_image, drawable);	
 							}
@@ -803,9 +805,11 @@ public class OrderSuccActivity extends BaseActivity {
 							
 							@Override
 							public void run() {
-								drawable.setBounds(0, 0, (int)(mCommodity.getAspect_Ratio()*textHeight),textHeight);
-								ImageSpan span = new ImageSpan(drawable);
-								ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								if (drawable != null) {
+									drawable.setBounds(0, 0, (int)(mCommodity.getAspect_Ratio()*textHeight),textHeight);
+									ImageSpan span = new ImageSpan(drawable);
+									ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}
 								tv_item_name.setText(ss);
 							}
 						});
