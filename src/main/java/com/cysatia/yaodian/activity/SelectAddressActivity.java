@@ -231,16 +231,16 @@ public class SelectAddressActivity extends BaseActivity {
                     lv_select_address.setVisibility(View.GONE);
                 }
             } else {
-                ll_select_add_no_find.setVisibility(View.VISIBLE);
-                lv_select_address.setVisibility(View.GONE);
+                ll_select_add_no_find.setVisibility(addressList.size() > 0 ? View.GONE : View.VISIBLE);
+                lv_select_address.setVisibility(addressList.size() > 0 ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            ll_select_add_no_find.setVisibility(View.VISIBLE);
-            lv_select_address.setVisibility(View.GONE);
+            ll_select_add_no_find.setVisibility(addressList.size() > 0 ? View.GONE : View.VISIBLE);
+            lv_select_address.setVisibility(addressList.size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -318,14 +318,7 @@ public class SelectAddressActivity extends BaseActivity {
             }
         });
         tv_select_address = (TextView) findViewById(R.id.tv_select_address);
-        tv_select_address.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                GoToActivityUtils.gotoOrderAddres(mContext);
-
-                return false;
-            }
-        });
+        tv_select_address.setOnClickListener(mOnClickListener);
         lv_select_address = (ListView) findViewById(R.id.lv_select_address);
         lv_select_address.setAdapter(myAdapter);
     }

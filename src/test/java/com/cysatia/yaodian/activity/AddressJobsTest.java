@@ -40,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 14: delivery location and pickup, city and district, saved addresses, Baidu place search, map screens. */
@@ -315,6 +316,19 @@ public class AddressJobsTest extends YkdTestBase {
 		assertEquals(Arrays.asList("1", "张三", "1"), Arrays.asList(d.add_id, d.user_name, d.pharmacy_id));
 		assertTrue(s.isFinishing());
 		assertEquals(MainTabActivity.class.getName(), Shadows.shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job64_newAddressTapOpensTheFormOnce() {
+		login("13800000001");
+		GoToActivityUtils.gotoSelectAddress(home);
+		SelectAddressActivity s = next(home, SelectAddressActivity.class);
+		View add = s.findViewById(R.id.tv_select_address);// 新建地址
+		add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		add.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		pass(100);
+		started(s, OrderAddressActivity.class);
+		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
 	}
 
 	@Test
