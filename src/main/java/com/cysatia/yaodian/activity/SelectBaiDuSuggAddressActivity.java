@@ -253,7 +253,7 @@ public class SelectBaiDuSuggAddressActivity extends BaseActivity {
                     return;
                 }
                 BaiduPoiResponse result = (BaiduPoiResponse) o;
-                if (result.result.pois.size() == 0) {
+                if (result.result == null || result.result.pois.size() == 0) {
                     return;
                 }
                 BaiduBaseManager.MySuggestionInfo cityQuInfo = mNewAreaListItem.getMySuggestionInfo(result.result.addressComponent.city, result.result.addressComponent.district, "1");
@@ -312,7 +312,7 @@ public class SelectBaiDuSuggAddressActivity extends BaseActivity {
             super.onPostExecute(o);
             if (null != o && o instanceof BaiduPlaceSearchResponse) {
                 BaiduPlaceSearchResponse mBaiduPlaceSearchResponse = (BaiduPlaceSearchResponse) o;
-                mAddressList.clear();
+                mAddressList = new ArrayList<>();
                 for (int i = 0; i < mBaiduPlaceSearchResponse.result.size(); i++) {
                     BaiduPlaceSearchInfo mPlaceSearchInfo = mBaiduPlaceSearchResponse.result.get(i);
                     if (TextUtils.isEmpty(mPlaceSearchInfo.city) || mPlaceSearchInfo.city.equals(cityQuInfo.getBaiduCity())) {
