@@ -97,6 +97,7 @@ public class SelectCollectActivity extends BaseActivity {
 
     /* region 初始化Control */
     private void initControl() {
+        mListDrugCollectRequest.page_index = "" + 1;
         new ListDrugCollectAsyncTask(mContext, true, true).execute();
     }
 
@@ -189,6 +190,7 @@ public class SelectCollectActivity extends BaseActivity {
             if (removeCollect != null) {
                 removeCollect.dismiss();
             }
+            mListDrugCollectRequest.page_index = "" + 1;
             new ListDrugCollectAsyncTask(SelectCollectActivity.this, true, false).execute();
         }
 
