@@ -85,6 +85,7 @@ public class SelectOrderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page_index = "1";
 		exeAsyncTask(new ListOrderAsyncTask(mContext, true, false, page_index),ll_async,mOrder1);
 
 	}
@@ -550,11 +551,13 @@ public class SelectOrderActivity extends BaseActivity {
 
 			}
 
+			loadMore = false;
 			onLoad();
 		}
 
 		@Override
 		protected void onCancelled() {
+			loadMore = false;
 			onLoad();
 			lv_fragment_order_content.setPullLoadEnable(false);
 			super.onCancelled();
@@ -903,6 +906,7 @@ public class SelectOrderActivity extends BaseActivity {
 		@Override
 		public void onRefresh() {
 			LogUtils.i(TAG,"==onResume()start");
+			page_index = "1";
 			new ListOrderAsyncTask(mContext, true, false,page_index).execute();
 			LogUtils.i(TAG,"==onResume()end");
 		}
