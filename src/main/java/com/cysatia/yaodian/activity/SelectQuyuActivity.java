@@ -74,6 +74,10 @@ public class SelectQuyuActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mRunnable != null) {
+			mHandler.removeCallbacks(mRunnable);
+			mRunnable = null;
+		}
 		if (mPopupWindowQuyu != null && mPopupWindowQuyu.isShowing()) {
 			mPopupWindowQuyu.dismiss();
 		}
@@ -530,6 +534,7 @@ public class SelectQuyuActivity extends BaseActivity {
 
 				// -----加载区域数据以及字母索引
 				initAreaListAndLettersData(newAreaListItem.letter_area_arr);
+				mQuyuListAdapter.notifyDataSetChanged();
 			}
 		}
 	}
