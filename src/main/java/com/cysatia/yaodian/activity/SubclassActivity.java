@@ -109,6 +109,9 @@ public class SubclassActivity extends BaseActivity {
 				return obj;
 			}
 			BrandListNewResponse response = (BrandListNewResponse) obj;
+			if (response.result_json == null) {
+				return obj;
+			}
 			for (int i = 0; i < response.result_json.brand_arr.size(); i++) {
 				response.result_json.brand_arr.get(i).setTypeNamePinYin();
 			}
@@ -287,8 +290,8 @@ public class SubclassActivity extends BaseActivity {
 			String currentStr = category.getFirstZimu();
 			String previewStr;
 			if (currentStr.charAt(0) < 'A' || currentStr.charAt(0) > 'Z') {
-				previewStr = mListRight.get(position - 1).getFirstZimu();
-				if (!(previewStr.charAt(0) < 'A' || previewStr.charAt(0) > 'Z')) {
+				previewStr = position == 0 ? null : mListRight.get(position - 1).getFirstZimu();
+				if (previewStr == null || !(previewStr.charAt(0) < 'A' || previewStr.charAt(0) > 'Z')) {
 					previewStr = "#";
 				} else {
 					previewStr = null;
