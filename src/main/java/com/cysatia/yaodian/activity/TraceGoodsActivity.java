@@ -166,7 +166,7 @@ public class TraceGoodsActivity extends BaseActivity {
             if (isSuccess && retObj instanceof TraceImgListResponse) {
                 TraceImgListResponse responseResult = (TraceImgListResponse) retObj;
 
-                mTraceImglist.clear();
+                if ("1".equals(mTraceImgListRequest.page_index)) mTraceImglist.clear();
                 mTraceImglist.addAll(responseResult.result_json);
                 mMyTraceImglistAdapter.notifyDataSetChanged();
 
