@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -328,6 +329,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MyConsta
             goDialog = null;
         }
         if (mOrderWaitingEvaluationAsyncTask != null) {
+            if (mOrderWaitingEvaluationAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+                oldTime = 0;// 查询未完成就被取消，回到页面时重新查询
+            }
             mOrderWaitingEvaluationAsyncTask.cancelAsyncTask();
             mOrderWaitingEvaluationAsyncTask = null;
         }

@@ -171,6 +171,7 @@ public class NetWorkAsyncTask<Params, Progress, Result> extends AsyncTask<Params
 
     /** 自己主动去取消 */
     public void cancelAsyncTask() {
+        cancel(true);
         onCancelled();
     }
 
@@ -253,7 +254,7 @@ public class NetWorkAsyncTask<Params, Progress, Result> extends AsyncTask<Params
                     // 需要重新登录
                     if (System.currentTimeMillis() - oldTime >= 2000) {
                         oldTime = System.currentTimeMillis();
-                        if (context != null
+                        if (context instanceof Activity
                                 && !(context instanceof LoginActivity)) {
                             if (mChangeLoginDialog != null)
                                 mChangeLoginDialog.dismiss();
