@@ -606,6 +606,7 @@ public class CataListFragment extends BaseFragment {
     public void exeListShow() {
         category = "search";
         query = tv_cata_search_title.getText().toString();
+        mQueryDrugRequest.page_index = "1";
         LogUtils.i(TAG, "==searchIntent,exeListShow = " + query);
         new QueryDrugAsyncTask(activity, true, true).execute();
     }
