@@ -230,14 +230,15 @@ public class DingGouFragment extends BaseFragment {
 							mParentLsit.add(gCategory);
 							showParentLayout(mParentLsit);
 							// 绘制完成;更新mList集合数据源以及刷新列表
-							if (mHashMap.containsKey(gCategory.type_id)) {
+							String parentTypeId = mParentLsit.get(mParentLsit.size() - 2).type_id;
+							if (mHashMap.containsKey(parentTypeId)) {
 								mList.clear();
-								mList.addAll(mHashMap.get(gCategory.type_id));
+								mList.addAll(mHashMap.get(parentTypeId));
 								mList.remove(gCategory);
 								mDingGouAdapter.notifyDataSetChanged();
 							} else {
-								// 开启异步任务,获取该条目下对应的列表
-								new GoodsCategoryAsyncTask(activity, true, true, gCategory.type_id, "", "1").execute();
+								// 开启异步任务,获取该条目父级下对应的列表
+								new GoodsCategoryAsyncTask(activity, true, true, parentTypeId, "", "1").execute();
 							}
 
 							// 加载对应标题的子条目
