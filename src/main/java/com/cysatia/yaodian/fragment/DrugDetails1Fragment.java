@@ -1617,10 +1617,11 @@ public class DrugDetails1Fragment extends BaseFragment {
             if (isSuccess && result instanceof SalesActivityResponse) {
                 LogUtils.i(TAG, "==222result-->" + result);
                 SalesActivityResponse response = (SalesActivityResponse) result;
-                if (response.result_json != null) {
-                    mSalesActivity = response.result_json;
+                if (response.result_json == null) {
+                    return;
                 }
-                LogUtils.i(TAG, "==222result，mSalesActivity-->" + mSalesActivity.drug_activity_arr.size());
+                mSalesActivity = response.result_json;
+                LogUtils.i(TAG, "==222result，mSalesActivity-->" + (mSalesActivity.drug_activity_arr == null ? 0 : mSalesActivity.drug_activity_arr.size()));
 
 
                 if (mSalesActivity.anniversary_arr != null && mSalesActivity.anniversary_arr.size() > 0) {
@@ -1641,7 +1642,7 @@ public class DrugDetails1Fragment extends BaseFragment {
                 }
 
 
-                LogUtils.i(TAG, "==sales数组大小 --> " + mSalesActivity.drug_activity_arr.size());
+                LogUtils.i(TAG, "==sales数组大小 --> " + (mSalesActivity.drug_activity_arr == null ? 0 : mSalesActivity.drug_activity_arr.size()));
                 if (mSalesActivity.drug_activity_arr != null && mSalesActivity.drug_activity_arr.size() > 0) {
                     ll_drug_detail_sales_content.removeAllViews();
                     for (int i = 0; i < mSalesActivity.drug_activity_arr.size(); i++) {
