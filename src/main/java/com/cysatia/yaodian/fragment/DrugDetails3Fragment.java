@@ -172,6 +172,7 @@ public class DrugDetails3Fragment extends BaseFragment {
 			holder.tv_details3_delivery_score.setText("配送评价："	+ mDrugEvaluteItem.delivery_level + "分");
 			if (TextUtils.isEmpty(mDrugEvaluteItem.content)) {
 				holder.tv_details3_content.setTextColor(Color.parseColor("#999999"));
+				holder.tv_details3_content.setText("");
 			} else {
 				holder.tv_details3_content.setTextColor(Color.parseColor("#3b3b3b"));
 				holder.tv_details3_content.setText(mDrugEvaluteItem.content);
