@@ -41,6 +41,9 @@ public class EssenceFragment extends BaseFragment {
 	// 药品列表数据
 	private EssenceActivityItem mEssenceActivityItem;
 
+	public EssenceFragment() {
+	}
+
 	public EssenceFragment(EssenceActivityItem _mEssenceActivityItem) {
 		mEssenceActivityItem = _mEssenceActivityItem;
 	}
@@ -186,7 +189,9 @@ public class EssenceFragment extends BaseFragment {
 		ll_fragment_content = (LinearLayout) rootView
 				.findViewById(R.id.ll_fragment_content);
 		// 显示热点药品布局
-		showHotDrugLayout(mEssenceActivityItem.activity_drug_arr);
+		if (mEssenceActivityItem != null) {
+			showHotDrugLayout(mEssenceActivityItem.activity_drug_arr);
+		}
 	}
 
 	private void initControl() {
