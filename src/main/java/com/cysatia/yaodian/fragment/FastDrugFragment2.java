@@ -206,6 +206,9 @@ public class FastDrugFragment2 extends BaseFragment {
                     notifyDataSetChanged();
                     sortItemList.clear();
                     sortItemList.addAll(fastDrugList.get(position).sorts);
+                    if (activity instanceof DrugCateActivity) {
+                        showPersonalPic(fastDrugList.get(position).sorts_images);
+                    }
                     mChildAdapter.notifyDataSetChanged();
                 }
             }
