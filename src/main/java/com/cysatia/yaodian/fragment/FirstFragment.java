@@ -217,6 +217,7 @@ public class FirstFragment extends BaseFragment {
     private TextView tv_min;
     private TextView tv_sec;
     private MyCountDownTimer mMyCountDownTimer;
+    private List<MyCountDownTimer> mTimerList = new ArrayList<>();
     private String mUri; //用于接收跳转过来的数据
     private String window_url;
     private String window_title;
@@ -569,6 +570,10 @@ public class FirstFragment extends BaseFragment {
             mMyCountDownTimer.cancel();
             mMyCountDownTimer = null;
         }
+        for (MyCountDownTimer timer : mTimerList) {
+            timer.cancel();
+        }
+        mTimerList.clear();
         super.onDestroy();
 
     }
@@ -1308,6 +1313,10 @@ public class FirstFragment extends BaseFragment {
         } else {
             ll_first_staggered_pic.setVisibility(View.VISIBLE);
         }
+        for (MyCountDownTimer timer : mTimerList) {
+            timer.cancel();
+        }
+        mTimerList.clear();
         ll_first_staggered_pic.removeAllViews();
 
 
@@ -1441,6 +1450,7 @@ public class FirstFragment extends BaseFragment {
                             long endTime = curDate.getTime();
                             long diff = beginTime - endTime;
                             mMyCountDownTimer = new MyCountDownTimer(diff, 1000);
+                            mTimerList.add(mMyCountDownTimer);
                             mMyCountDownTimer.start();
                         }
 
@@ -1487,6 +1497,9 @@ public class FirstFragment extends BaseFragment {
     }
 
     private class MyCountDownTimer extends CountDownTimer {
+        private final TextView mTvHour = tv_hour;
+        private final TextView mTvMin = tv_min;
+        private final TextView mTvSec = tv_sec;
         /**
          * @param millisInFuture    表示以毫秒为单位 倒计时的总数
          *                          <p>
@@ -1501,9 +1514,9 @@ public class FirstFragment extends BaseFragment {
 
         @Override
         public void onFinish() { //计时结束
-            tv_hour.setText("00");
-            tv_min.setText("00");
-            tv_sec.setText("00");
+            mTvHour.setText("00");
+            mTvMin.setText("00");
+            mTvSec.setText("00");
         }
 
         @Override
@@ -1519,9 +1532,9 @@ public class FirstFragment extends BaseFragment {
                 String str_min = min < 10 ? "0" + min : min + "";
                 long sec = second % 60;
                 String str_sec = sec < 10 ? "0" + sec : sec + "";
-                tv_hour.setText(str_hour);
-                tv_min.setText(str_min);
-                tv_sec.setText(str_sec);
+                mTvHour.setText(str_hour);
+                mTvMin.setText(str_min);
+                mTvSec.setText(str_sec);
             }
         }
     }
@@ -1530,6 +1543,9 @@ public class FirstFragment extends BaseFragment {
      * 显示快速领取优惠dialog
      */
     private void showFirstFavorableDialog(FavorableSelectType mFavorableSelectType) {
+        if (mFavorableSelectType == null) {
+            return;
+        }
         FavorableSelectType mFavorableSelectType2 = mFavorableSelectType;
         if (mFavorableSelectType2.favorable_img_url_arr.size() == 0) { //dialog处理模式
             showFavorableSelect(mFavorableSelectType);
