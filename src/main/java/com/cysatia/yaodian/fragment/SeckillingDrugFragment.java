@@ -204,6 +204,7 @@ public class SeckillingDrugFragment extends BaseFragment {
 				     	((SeckillingDrugListActivity)activity).showTabLayout(seckilling_time_list, seckilling_time_id_now);
 				    }
 				     //判断是否有即将开始的
+				     isSoonStart = false;
 				     for(int i=0;i<seckilling_time_list.size();i++ ){
 				    	 SeckillingTime srcillingTime = seckilling_time_list.get(i);
 				    	 if(seckilling_time_id_now.equals(srcillingTime.seckilling_time_id)){
