@@ -168,6 +168,9 @@ public class SortFragment extends BaseFragment {
 				LogUtils.i(TAG, "==shared_json-->"+json);
 				
 				FirstShared fromJson = GsonManager.fromJson(json, FirstShared.class);
+				if(fromJson==null || fromJson.shared_type==null){
+					return false;
+				}
 				if(fromJson.shared_type.equals("4")){//跳转
 					webview_web_show.loadUrl(fromJson.shared_url);
 					return false;
