@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cysatia.yaodian.activity.R;
 import com.cysatia.yaodian.base.BaseDialog;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 public class UpdateManager {
     private final static int DOWN_UPDATE = 1;
     private final static int DOWN_OVER = 2;
+    private final static int DOWN_FAIL = 3;
 
     private static String update_url = "";
 
@@ -183,8 +185,10 @@ public class UpdateManager {
                 } while (!interceptFlag);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             } finally {
                 try {
                     if (fos != null) fos.close();
@@ -215,6 +219,10 @@ public class UpdateManager {
                     break;
                 case DOWN_OVER:
                     installApk();
+                    break;
+                case DOWN_FAIL:
+                    if (downloadDialog != null) downloadDialog.dismiss();
+                    Toast.makeText(activity, "更新下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
