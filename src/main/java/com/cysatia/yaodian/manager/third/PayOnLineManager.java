@@ -126,6 +126,9 @@ public class PayOnLineManager {
 					activity.finish();
 				}
 				
+			}else if(result != null){
+				GoToActivityUtils.gotoOrderSucc(activity,mSubmitOrder,isSelectSaveAddr,false);
+				activity.finish();
 			}
 		}
 
