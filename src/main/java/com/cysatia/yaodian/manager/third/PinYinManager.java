@@ -45,8 +45,11 @@ public class PinYinManager {
 				return chines[0] + "";
 			}
 			try {
-				pinyinStr = PinyinHelper.toHanyuPinyinStringArray(
-								chines[0], format)[0];
+				String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(
+								chines[0], format);
+				if (pinyinArray == null)
+					return chines[0] + "";
+				pinyinStr = pinyinArray[0];
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				LogUtils.i(TAG, "==getPinyin,汉字转换拼音异常");
 				e.printStackTrace();
@@ -74,8 +77,13 @@ public class PinYinManager {
 
 			if (newChar < 0 || newChar >= 128) {
 				try {
-					pinyinStr = PinyinHelper.toHanyuPinyinStringArray(
-									newChar, format)[0];
+					String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(
+									newChar, format);
+					if (pinyinArray == null) {
+						builder.append(newChar);
+						continue;
+					}
+					pinyinStr = pinyinArray[0];
 					if (pinyinStr.length() > 0)
 						pinyinStr = pinyinStr.substring(0, 1);
 					LogUtils.i(TAG, "==PinYinMan -->" + pinyinStr);
