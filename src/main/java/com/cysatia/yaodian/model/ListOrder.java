@@ -256,7 +256,7 @@ public class ListOrder {
 	}
 
 	public boolean isSupportAliPay() {
-		if (TextUtils.isEmpty(this.online_pay_type)) {
+		if (TextUtils.isEmpty(this.online_pay_type) || this.online_pay_type.length() < 2) {
 			return false;
 		}
 		if ("1".equals(online_pay_type.subSequence(1, 2))) {

@@ -224,7 +224,7 @@ public class ListOrderShow implements Serializable {
 	}
 
 	public boolean isSupportAliPay() {
-		if (TextUtils.isEmpty(this.online_pay_type)) {
+		if (TextUtils.isEmpty(this.online_pay_type) || this.online_pay_type.length() < 2) {
 			return false;
 		}
 		if ("1".equals(online_pay_type.substring(1, 2))) {

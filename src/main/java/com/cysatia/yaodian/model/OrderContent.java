@@ -93,7 +93,7 @@ public class OrderContent implements Serializable{
 	}
 	
 	public boolean isSupportAliPay(){
-		if(TextUtils.isEmpty(online_pay_type)){
+		if(TextUtils.isEmpty(online_pay_type) || online_pay_type.length() < 2){
 			return false;
 		}
 		

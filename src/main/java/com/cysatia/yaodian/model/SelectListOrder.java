@@ -156,7 +156,7 @@ public class SelectListOrder implements Serializable {
      * @return
      */
     public boolean isSupportAliPay() {
-        if (TextUtils.isEmpty(online_pay_type)) {
+        if (TextUtils.isEmpty(online_pay_type) || online_pay_type.length() < 2) {
             return false;
         }
         if ("1".equals(online_pay_type.subSequence(1, 2))) {

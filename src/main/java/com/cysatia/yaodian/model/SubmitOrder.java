@@ -197,7 +197,7 @@ public class SubmitOrder implements Serializable {
 	 */
 	public boolean isSupportAliPay()
 	{
-		if (TextUtils.isEmpty(online_pay_type)) {
+		if (TextUtils.isEmpty(online_pay_type) || online_pay_type.length() < 2) {
 			return false;
 		}
 		

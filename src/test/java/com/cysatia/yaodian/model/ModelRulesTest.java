@@ -1,6 +1,8 @@
 package com.cysatia.yaodian.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Rules of the first commit's models: prices come in fen and show in yuan; areas are "City-District". */
+/** Rules of the first commit's models: prices come in fen and show in yuan; areas are "City-District"; pay types are bits (WeChat, Alipay, cash). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ModelRulesTest {
@@ -26,6 +28,16 @@ public class ModelRulesTest {
         assertEquals("0.05", c.getPriceCount());
         assertEquals("59.97", c.getPriceCount(3));
         assertEquals("0.00", c.getPriceCost());
+    }
+
+    @Test
+    public void payTypeBitsMayBeTheSingleDefault() {
+        OrderContent c = new OrderContent();
+        c.online_pay_type = "0";
+        assertFalse(c.isSupportWx());
+        assertFalse(c.isSupportAliPay());
+        c.online_pay_type = "01";
+        assertTrue(c.isSupportAliPay());
     }
 
     @Test
