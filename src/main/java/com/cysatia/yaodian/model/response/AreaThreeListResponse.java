@@ -142,6 +142,9 @@ public class AreaThreeListResponse extends BaseModelResponse {
 						areaArray[0] = provinceItem.getProvinceShow();// 显示的省
 						areaArray[1] = cityItem.getCityShow();// 显示的市
 						areaArray[2] = districtItem.getDistrictShow();// 显示的区
+						if (disId.equals(areaIdS)) {
+							return areaArray;
+						}
 						break;
 					}
 				}
