@@ -1349,7 +1349,7 @@ public class GoToActivityUtils {
 	 */
 	public static void gotoSms(Activity mActivity, String msg) {
 		try {
-			Intent intent = new Intent(Intent.ACTION_SENDTO);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", msg);
 			mActivity.startActivity(intent);
 		} catch (Exception e) {
