@@ -294,7 +294,7 @@ public class OrderTrackTest extends YkdTestBase {
 		waitUntil(() -> map.getOverlays().size() == 2);
 		Polyline route = (Polyline) map.getOverlays().get(0);
 		assertEquals(39.9350, route.getPoints().get(0).latitude, 1e-9);// 药店
-		assertEquals(116.4551, route.getPoints().get(1).longitude, 1e-9);// 收货地址
+		assertEquals(116.4551, route.getPoints().get(route.getPoints().size() - 1).longitude, 1e-9);// 收货地址
 		LatLng courier = ((Marker) map.getOverlays().get(1)).getPosition();
 		assertEquals(Store.s(stored(n), "courier_pos"), String.format("%.6f,%.6f", courier.longitude, courier.latitude));
 		TextView describe = v(a, R.id.tv_trace_maioshu);

@@ -48,8 +48,17 @@ public class BikingRouteOverlay {
 		if (mRouteLine == null) {
 			return;
 		}
+		List<LatLng> points = new ArrayList<LatLng>(Arrays.asList(mRouteLine.getStarting()));
+		if (mRouteLine.getAllStep() != null) {
+			for (BikingRouteLine.BikingStep step : mRouteLine.getAllStep()) {
+				if (step != null && step.getWayPoints() != null) {
+					points.addAll(step.getWayPoints());
+				}
+			}
+		}
+		points.add(mRouteLine.getTerminal());
 		mOverlays.add(mBaiduMap.addOverlay(new PolylineOptions()
-				.points(Arrays.asList(mRouteLine.getStarting(), mRouteLine.getTerminal())).width(10).color(Color.argb(178, 0, 78, 255))));
+				.points(points).width(10).color(Color.argb(178, 0, 78, 255))));
 		addMarker(mRouteLine.getStarting(), getStartMarker());
 		addMarker(mRouteLine.getTerminal(), getTerminalMarker());
 	}
