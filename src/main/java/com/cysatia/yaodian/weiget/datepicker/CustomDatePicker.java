@@ -77,6 +77,11 @@ public class CustomDatePicker {
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 						selected.set(Calendar.HOUR_OF_DAY, hourOfDay);
 						selected.set(Calendar.MINUTE, minute);
+						if (selected.getTimeInMillis() < mStartTime) {
+							selected.setTimeInMillis(mStartTime);
+						} else if (selected.getTimeInMillis() > mEndTime) {
+							selected.setTimeInMillis(mEndTime);
+						}
 						handleResult(selected);
 					}
 				}, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), true).show();
