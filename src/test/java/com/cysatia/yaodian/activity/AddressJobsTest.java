@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: delivery location and pickup, city and district, saved addresses, Baidu place search, map screens. */
+/** Delivery location and pickup, city and district, saved addresses, Baidu place search, map screens. */
 public class AddressJobsTest extends YkdTestBase {
 	private Activity home;
 
@@ -126,7 +126,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job61_districtThenVoiceSearchSetsTheDeliveryPlace() throws Exception {
+	public void districtThenVoiceSearchSetsTheDeliveryPlace() throws Exception {
 		GoToActivityUtils.gotoAddress(home, app.getSettingManager().getDeliveryAddress().area_id);
 		ActivityController<AddressActivity> c = open(home, AddressActivity.class, false);
 		AddressActivity a = c.get();
@@ -154,7 +154,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job61_commonAddressOutsideEveryDeliveryAreaLeavesNoPharmacy() throws Exception {
+	public void commonAddressOutsideEveryDeliveryAreaLeavesNoPharmacy() throws Exception {
 		GoToActivityUtils.gotoAddress(home, "110105");
 		ActivityController<AddressActivity> c = open(home, AddressActivity.class, false);
 		chooseDistrict(c, "海淀区");
@@ -168,7 +168,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job61_mapPaneListsOnlyPlacesInsideTheDeliveryArea() {
+	public void mapPaneListsOnlyPlacesInsideTheDeliveryArea() {
 		locate(116.4515, 39.9195);
 		AddressActivity a = addressScreen();
 		a.findViewById(R.id.ll_order_area).performClick();
@@ -185,7 +185,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job61_pickupPaneSavesSelfPickup() {
+	public void pickupPaneSavesSelfPickup() {
 		bindPharmacy();
 		GoToActivityUtils.gotoAddress(home, "110105", "1");
 		AddressActivity a = next(home, AddressActivity.class);
@@ -204,7 +204,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job61_savedAddressOfTheSamePharmacyBecomesDefault() {
+	public void savedAddressOfTheSamePharmacyBecomesDefault() {
 		JsonObject u = login("13800000001");
 		saved(u, "1", "甲", LON + "," + LAT, "1");
 		JsonObject other = saved(u, "2", "丙", "116.4470,39.9330", "0");
@@ -222,7 +222,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job62_districtFoundByLetterAndPinyinThenTypedAddressGeocoded() throws Exception {
+	public void districtFoundByLetterAndPinyinThenTypedAddressGeocoded() throws Exception {
 		GoToActivityUtils.gotoOrderAddres(home);
 		OrderAddressActivity o = next(home, OrderAddressActivity.class);
 		o.findViewById(R.id.tv_address_add).performClick();
@@ -253,7 +253,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job63_deleteAndSetDefaultWithConfirm() {
+	public void deleteAndSetDefaultWithConfirm() {
 		JsonObject u = login("13800000001");
 		saved(u, "1", "丙", "116.4470,39.9330", "0");
 		saved(u, "2", "甲", LON + "," + LAT, "1");
@@ -285,7 +285,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job64_newAddressSavedAndMadeTheDelivery() {
+	public void newAddressSavedAndMadeTheDelivery() {
 		JsonObject u = login("13800000001");
 		GoToActivityUtils.gotoSelectAddress(home);
 		SelectAddressActivity s = next(home, SelectAddressActivity.class);
@@ -319,7 +319,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job64_newAddressTapOpensTheFormOnce() {
+	public void newAddressTapOpensTheFormOnce() {
 		login("13800000001");
 		GoToActivityUtils.gotoSelectAddress(home);
 		SelectAddressActivity s = next(home, SelectAddressActivity.class);
@@ -332,7 +332,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job64_editChecksTheFieldsThenUpdates() {
+	public void editChecksTheFieldsThenUpdates() {
 		JsonObject u = login("13800000001");
 		JsonObject a = saved(u, "1", "甲", LON + "," + LAT, "1");
 		GoToActivityUtils.gotoSelectAddress(home);
@@ -360,7 +360,7 @@ public class AddressJobsTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job65_placeSearchReturnsNameAddressAndPosition() {
+	public void placeSearchReturnsNameAddressAndPosition() {
 		login("13800000001");
 		GoToActivityUtils.gotoOrderAddres(home);
 		OrderAddressActivity o = next(home, OrderAddressActivity.class);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Drug details (issue 10): the page, reviews, favourites, cart, combos, consulting, share, coupons. */
+/** Drug details: the page, reviews, favourites, cart, combos, consulting, share, coupons. */
 public class DrugDetailsTest extends YkdTestBase {
 
 	/** Opens the details of a drug as a list item does: `drug`, then the intent gotoDrugDetails builds. */

@@ -55,14 +55,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 42-52: the user's orders, their details, cancelling, hurrying, tracking, photos, courier, pickup code, evaluation. */
+/** The user's orders, their details, cancelling, hurrying, tracking, photos, courier, pickup code, evaluation. */
 public class OrderTrackTest extends YkdTestBase {
 	private static final String PHONE = "13800000012";
 	private JsonObject user;
 
 	@Before
 	public void userWithAddress() throws Exception {
-		promptAfter(System.currentTimeMillis());// 待评价提示只在job50_pendingEvaluationPromptOpensTheForm中
+		promptAfter(System.currentTimeMillis());// 待评价提示只在pendingEvaluationPromptOpensTheForm中
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);// 用户已允许定位，不再请求权限
 		server.store.clock = Clock.fixed(Instant.parse("2024-05-10T02:00:00Z"), ZoneId.of("Asia/Shanghai"));
 		user = login(PHONE);
@@ -165,7 +165,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job42_listsMyOrdersByTabAndPage() {
+	public void listsMyOrdersByTabAndPage() {
 		String placed = order("1", 0), delivered = order("1", 3);
 		for (int i = 0; i < 19; i++) order("1", 0);
 		MainTabActivity main = main();
@@ -188,7 +188,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job43_showsTheOrderDetailsWithItsPictureAndShare() {
+	public void showsTheOrderDetailsWithItsPictureAndShare() {
 		String n = order("1", 1);
 		SelectOrderActivity list = orders("0");
 		ListView lv = v(list, R.id.lv_fragment_order_content);
@@ -206,7 +206,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job44_cancelsAnUnpaidOrderWithAReason() {
+	public void cancelsAnUnpaidOrderWithAReason() {
 		String n = order("2", "1");
 		SelectOrderActivity list = orders("0");
 		View item = item(list, 0);
@@ -231,7 +231,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job45_hurriesAPlacedOrderOnce() {
+	public void hurriesAPlacedOrderOnce() {
 		String n = order("1", 0);
 		SelectOrderActivity list = orders("0");
 		item(list, 0).findViewById(R.id.tv_item_state_reminder).performClick();
@@ -244,7 +244,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job46_tracksTheOrderStepByStep() {
+	public void tracksTheOrderStepByStep() {
 		String n = order("1", 2);
 		OrderDetailsActivity details = open(OrderDetailsActivity.class, from -> GoToActivityUtils.gotoOrderDetails(from, n));
 		waitFor(details, "配送中");
@@ -268,7 +268,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job47_likesAndUnlikesStockingPhotos() {
+	public void likesAndUnlikesStockingPhotos() {
 		String n = order("1", 1);
 		TraceGoodsActivity a = open(TraceGoodsActivity.class, from -> GoToActivityUtils.gotoTraceGoods(from, n));
 		ListView lv = v(a, R.id.lv_trace_goods_content);
@@ -285,7 +285,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job48_showsTheCourierOnTheMapAndCallsHim() {
+	public void showsTheCourierOnTheMapAndCallsHim() {
 		String n = order("1", 2);
 		SelectOrderActivity list = orders("1");
 		item(list, 0).findViewById(R.id.tv_item_state_location).performClick();
@@ -307,7 +307,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job49_showsThePickupCodeAndSharesIt() {
+	public void showsThePickupCodeAndSharesIt() {
 		String n = order("1", "2");
 		server.store.advance(n);// 药店备好货
 		SelectOrderActivity list = orders("1");
@@ -321,7 +321,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job50_evaluatesADeliveredOrderThenInvites() {
+	public void evaluatesADeliveredOrderThenInvites() {
 		String n = order("1", 3);
 		SelectOrderActivity list = orders("2");
 		item(list, 0).findViewById(R.id.tv_item_state_evaluate).performClick();
@@ -350,7 +350,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job50_evaluatesTheOrderItMovedTo() {
+	public void evaluatesTheOrderItMovedTo() {
 		String older = order("1", 3), newer = order("1", 3);
 		OrderEvaluateActivity a = open(OrderEvaluateActivity.class, from -> GoToActivityUtils.gotoOrderEvaluate(from, newer));
 		waitFor(a, "（配送员：李师傅）");// couriers take turns
@@ -364,7 +364,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job50_pendingEvaluationPromptOpensTheForm() throws Exception {
+	public void pendingEvaluationPromptOpensTheForm() throws Exception {
 		String n = order("1", 3);
 		promptAfter(0);
 		SelectOrderActivity list = orders("0");
@@ -397,7 +397,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job51_showsMySubmittedEvaluation() {
+	public void showsMySubmittedEvaluation() {
 		String n = order("1", 3);
 		evaluate(n);
 		OrderDetailsActivity details = open(OrderDetailsActivity.class, from -> GoToActivityUtils.gotoOrderDetails(from, n));
@@ -417,7 +417,7 @@ public class OrderTrackTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job52_personalPageShowsMyRunningOrders() {
+	public void personalPageShowsMyRunningOrders() {
 		String riding = order("1", 2);
 		order("1", 3);
 		order("2", "1");

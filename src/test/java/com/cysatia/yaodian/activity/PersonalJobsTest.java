@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Me page's account, settings, favourites, messages and service jobs (issue 13), from the Me tab. */
+/** The Me page's account, settings, favourites, messages and service jobs, from the Me tab. */
 public class PersonalJobsTest extends YkdTestBase {
 	private static final String PHONE = "13800000013";
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13, 17-19, 66-70: the promotions tab, special topics, boutique activities, flash sale, coupons, invitations. */
+/** The promotions tab, special topics, boutique activities, flash sale, coupons, invitations. */
 public class PromoTest extends YkdTestBase {
 	private static final String PHONE = "13800000015";
 
@@ -77,7 +77,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job13_promotionsTabShowsItsPicturesAndCategoryFeeds() {
+	public void promotionsTabShowsItsPicturesAndCategoryFeeds() {
 		MainTabActivity main = sales();
 		assertEquals(6, pictures(main).getChildCount());
 		assertEquals(Arrays.asList("感冒发烧", "肠胃用药", "家庭常备"), texts(main.findViewById(R.id.tab_sales_cate)));
@@ -109,7 +109,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job17_specialTopicShowsItsHeaderPagesItsDrugsAndOpensThem() {
+	public void specialTopicShowsItsHeaderPagesItsDrugsAndOpensThem() {
 		DrugSpecialActivity a = picture(sales(), 0, DrugSpecialActivity.class);
 		assertEquals("特价专场", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		ListView lv = (ListView) a.findViewById(R.id.xlv_drug_special_content);
@@ -131,7 +131,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job18_boutiqueCentreOpensAtTheActivityTappedWithAllFirst() {
+	public void boutiqueCentreOpensAtTheActivityTappedWithAllFirst() {
 		EssenceCentreActivity a = picture(sales(), 1, EssenceCentreActivity.class);
 		assertEquals(Arrays.asList("全部", "感冒季", "家庭药箱"), texts(a.findViewById(R.id.tpi_essence_activity)));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_essence_activity);
@@ -146,7 +146,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job19_flashSaleSellsTheRunningSessionAndRemindsOfTheNextOne() {
+	public void flashSaleSellsTheRunningSessionAndRemindsOfTheNextOne() {
 		server.store.clock = Clock.fixed(Instant.parse("2024-05-10T05:00:00Z"), ZoneId.of("Asia/Shanghai"));// 13:00
 		JsonObject u = login(PHONE);
 		SeckillingDrugListActivity a = picture(sales(), 2, SeckillingDrugListActivity.class);
@@ -206,7 +206,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job66_myCouponsArePagedShowTheirRulesAndADrugsCouponOpensTheDrug() {
+	public void myCouponsArePagedShowTheirRulesAndADrugsCouponOpensTheDrug() {
 		JsonObject u = login(PHONE);
 		redeem("21");
 		for (int i = 0; i < 19; i++) server.store.coupons.get(Store.s(u, "user_id")).add(server.store.coupons.get(Store.s(u, "user_id")).get(1).deepCopy());
@@ -244,7 +244,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job67_typedExchangeCodeAddsItsCouponAndAnEmptyOneIsRefused() {
+	public void typedExchangeCodeAddsItsCouponAndAnEmptyOneIsRefused() {
 		JsonObject u = login(PHONE);
 		DiscountCouponActivity a = myCoupons();
 		exchange(a, "");
@@ -287,7 +287,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job68_homePageOffersTheGiftToLogInThenItsCampaignsAndCoupons() {
+	public void homePageOffersTheGiftToLogInThenItsCampaignsAndCoupons() {
 		MainTabActivity anonymous = home();
 		pass(1500);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_no_login_image).performClick();
@@ -321,7 +321,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job69_couponOfThePromotionsTabIsClaimedOnce() {
+	public void couponOfThePromotionsTabIsClaimedOnce() {
 		MainTabActivity main = sales();
 		pictures(main).getChildAt(3).performClick();// 未登录：去登录
 		started(main, LoginActivity.class);
@@ -357,7 +357,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job70_invitationFromThePromotionsTabSharesItsEntries() throws Exception {
+	public void invitationFromThePromotionsTabSharesItsEntries() throws Exception {
 		MainTabActivity main = sales();
 		pictures(main).getChildAt(4).performClick();
 		WebActivity web = invitation(main, "");
@@ -374,7 +374,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job70_invitationFromMeBindsWeChatFirst() {
+	public void invitationFromMeBindsWeChatFirst() {
 		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
 		wx.packageName = "com.tencent.mm";
 		wx.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -395,7 +395,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void job70_invitationLinkOpensThePageOverTheHomePage() {
+	public void invitationLinkOpensThePageOverTheHomePage() {
 		app.getSettingManager().saveNoFirstApp();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("camoreykdapps://ykdYQHY")).setClass(app, MainSplashActivity.class);
 		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, link).setup().get();

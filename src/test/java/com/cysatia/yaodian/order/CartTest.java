@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The cart (ShopFragment), jobs 31-34: the tab, editing, trade-up, add-on items. */
+/** The cart (ShopFragment): the tab, editing, trade-up, add-on items. */
 public class CartTest extends YkdTestBase {
 	private JsonObject user;
 

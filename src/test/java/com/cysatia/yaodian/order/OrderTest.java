@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Writing and submitting an order (OrderWriteNewActivity), jobs 35-38. */
+/** Writing and submitting an order (OrderWriteNewActivity). */
 public class OrderTest extends OrderTestBase {
 
 	@Test

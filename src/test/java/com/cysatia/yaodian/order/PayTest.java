@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Paying an order online (SelectPayTypeActivity, PayOnLineManager), job 41, and the order result page, job 40. */
+/** Paying an order online (SelectPayTypeActivity, PayOnLineManager), and the order result page. */
 public class PayTest extends OrderTestBase {
 
 	/** The order form's order submitted with the pay type at row payRow of the pay-type dialog: the screen it leads to. */
