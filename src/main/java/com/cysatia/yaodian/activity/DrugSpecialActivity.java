@@ -251,6 +251,8 @@ public class DrugSpecialActivity extends BaseActivity {
                 mCommodityList.addAll(mDrugSpecialResponse.result_json.special_drug_arr);
 
                 mDrugSpecialAdapter.notifyDataSetChanged();
+            } else if (!"1".equals(mDrugSpecialRequest.page_index)) {
+                mDrugSpecialRequest.page_index = (Integer.parseInt(mDrugSpecialRequest.page_index) - 1) + "";
             }
 
             onLoad();

@@ -262,6 +262,8 @@ public class DrugSpecialActivityCopyOf extends BaseActivity {
                 }
                 mCommodityList.addAll(rs.result_json.special_drug_arr);
                 mDrugSpecialAdapter.notifyDataSetChanged();
+            } else if (!"1".equals(mDrugSpecialRequest.page_index)) {
+                mDrugSpecialRequest.page_index = (Integer.parseInt(mDrugSpecialRequest.page_index) - 1) + "";
             }
             onLoad();
         }

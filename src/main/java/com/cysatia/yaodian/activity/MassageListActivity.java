@@ -236,9 +236,14 @@ public class MassageListActivity extends BaseActivity {
                     ll_select_add_no_find.setVisibility(View.VISIBLE);
                     lv_message_list.setVisibility(View.GONE);
                 }
-            }else if (messageConList.isEmpty()){
-                ll_select_add_no_find.setVisibility(View.VISIBLE);
-                lv_message_list.setVisibility(View.GONE);
+            }else {
+                if (!"1".equals(mSelectMessageRequest.page_index)) {
+                    mSelectMessageRequest.page_index = (Integer.parseInt(mSelectMessageRequest.page_index) - 1) + "";
+                }
+                if (messageConList.isEmpty()){
+                    ll_select_add_no_find.setVisibility(View.VISIBLE);
+                    lv_message_list.setVisibility(View.GONE);
+                }
             }
             onLoad();
         }

@@ -549,6 +549,8 @@ public class SelectOrderActivity extends BaseActivity {
 					clickTop = false;
 				}
 
+			} else if (!"1".equals(mListOrderRequest.page_index)) {
+				mListOrderRequest.page_index = (Integer.parseInt(mListOrderRequest.page_index) - 1) + "";
 			}
 
 			loadMore = false;

@@ -1857,6 +1857,8 @@ public class CataListFragment extends BaseFragment {
                     showHeaderPicView(mQueryDrugResponse.result_json.drug_header_view);
                 }
 
+            } else if (!"1".equals(mQueryDrugRequest.page_index)) {
+                mQueryDrugRequest.page_index = (Integer.parseInt(mQueryDrugRequest.page_index) - 1) + "";
             }
             onLoad();
         }

@@ -219,6 +219,8 @@ public class SeckillingDrugFragment extends BaseFragment {
 				     }
        	 		}
        	 		
+       	 	} else if (!"1".equals(mSeckillingDrugRequest.page_index)) {
+       	 		mSeckillingDrugRequest.page_index = (Integer.parseInt(mSeckillingDrugRequest.page_index) - 1) + "";
        	 	}
        	    onLoad();
         }
