@@ -570,10 +570,7 @@ public class FirstFragment extends BaseFragment {
             mMyCountDownTimer.cancel();
             mMyCountDownTimer = null;
         }
-        for (MyCountDownTimer timer : mTimerList) {
-            timer.cancel();
-        }
-        mTimerList.clear();
+        cancelTimers();
         super.onDestroy();
 
     }
@@ -1313,10 +1310,7 @@ public class FirstFragment extends BaseFragment {
         } else {
             ll_first_staggered_pic.setVisibility(View.VISIBLE);
         }
-        for (MyCountDownTimer timer : mTimerList) {
-            timer.cancel();
-        }
-        mTimerList.clear();
+        cancelTimers();
         ll_first_staggered_pic.removeAllViews();
 
 
@@ -1494,6 +1488,14 @@ public class FirstFragment extends BaseFragment {
             }
         }, 1500);
 
+    }
+
+    /** 取消所有限时抢购倒计时 */
+    private void cancelTimers() {
+        for (MyCountDownTimer timer : mTimerList) {
+            timer.cancel();
+        }
+        mTimerList.clear();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
