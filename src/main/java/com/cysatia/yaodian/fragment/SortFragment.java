@@ -2,7 +2,9 @@ package com.cysatia.yaodian.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,7 +174,9 @@ public class SortFragment extends BaseFragment {
 					return false;
 				}
 				if(fromJson.shared_type.equals("4")){//跳转
-					webview_web_show.loadUrl(fromJson.shared_url);
+					if(!openOutside(fromJson.shared_url)){
+						webview_web_show.loadUrl(fromJson.shared_url);
+					}
 					return false;
 				}
 				if(activity instanceof WebActivity){
@@ -386,7 +390,7 @@ public class SortFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view,String url) {
 				LogUtils.i(TAG, "==web==url-->"+url);
 				showBackKey();
-				return false;
+				return openOutside(url);
 			}
 		});
 
@@ -454,6 +458,20 @@ public class SortFragment extends BaseFragment {
 		item_load_empty_lv.setVisibility(View.GONE);
 		webview_web_show.setVisibility(View.VISIBLE);
 		webview_web_show.reload();
+	}
+
+	// 本站以外的网页不带JS接口打开：交给浏览器
+	private boolean openOutside(String url) {
+		Uri uri = Uri.parse(url), own = Uri.parse(MyConstants.MyPath.ROOT_URL);
+		if (own.getHost().equals(uri.getHost()) && own.getPort() == uri.getPort()) {
+			return false;
+		}
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 
 	// 根据网页历史显示后退和前进按钮
