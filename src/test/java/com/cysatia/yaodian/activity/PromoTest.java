@@ -22,6 +22,7 @@ import com.cysatia.yaodian.model.CouponRedemptionMessage;
 import com.cysatia.yaodian.model.request.CouponRedemptionRequest;
 import com.cysatia.yaodian.model.response.CouponRedemptionResponse;
 import com.cysatia.yaodian.utils.HttpClientUtils;
+import com.cysatia.yaodian.utils.MyUtils;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -259,7 +260,7 @@ public class PromoTest extends YkdTestBase {
 	}
 
 	@Test
-	public void exchangeCodeIsRefusedWhenUnknownExpiredOrAlreadyUsed() {
+	public void exchangeCodeIsRefusedWhenUnknownExpiredOrAlreadyUsed() throws InterruptedException {
 		login(PHONE);
 		DiscountCouponActivity a = myCoupons();
 		exchange(a, "YKD2024");
@@ -270,6 +271,14 @@ public class PromoTest extends YkdTestBase {
 		assertEquals(Arrays.asList("抱歉", "兑换码已过期"), exchanged());
 		exchange(a, "NOSUCH");
 		assertEquals(Arrays.asList("抱歉", "兑换码NOSUCH不存在"), exchanged());
+		// 消息里空的高亮标记：界面不卡死
+		TextView tv = new TextView(a);
+		Thread t = new Thread(() -> MyUtils.setHighlightTextView(tv, "兑换码不存在", MyUtils.getContentKey("兑换码<em></em>不存在")));
+		t.setDaemon(true);
+		t.start();
+		t.join(10000);
+		assertFalse(t.isAlive());
+		assertEquals("兑换码不存在", tv.getText().toString());
 	}
 
 	/** The home page (MainTabActivity's first tab) once its blocks are shown. */
