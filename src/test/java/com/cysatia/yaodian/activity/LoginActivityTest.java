@@ -85,11 +85,11 @@ public class LoginActivityTest extends YkdTestBase {
 		Shadows.shadowOf(app.getPackageManager()).installPackage(wx);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
 		login.findViewById(R.id.ll_login_wx).performClick();// 默认：用户取消授权
-		next(login, WXEntryActivity.class);
+		ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, started(login, WXEntryActivity.class)).setup();
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-		WXAPIFactory.setNextAuthCode("auth-1");// 微信号未绑定手机号：绑定后登录
+		WXAPIFactory.setNextAuthCode("auth-1");// 微信号未绑定手机号：绑定后登录；新的授权结果交给已在运行的页面
 		login.findViewById(R.id.ll_login_wx).performClick();
-		next(login, WXEntryActivity.class);
+		entry.newIntent(started(login, WXEntryActivity.class));
 		waitUntil(() -> "请绑定手机号完成登录".equals(ShadowToast.getTextOfLatestToast()));
 		enter(login, PHONE, null);
 		waitUntil(login::isFinishing);

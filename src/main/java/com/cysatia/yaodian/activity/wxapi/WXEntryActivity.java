@@ -41,6 +41,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		wxAPI.handleIntent(this.getIntent(), this);
 	}
 
