@@ -1,9 +1,10 @@
 package com.cysatia.yaodian.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WriteCombo {
+public class WriteCombo implements Serializable {
 	/**
 	 * combo_id	套装id
 	 */
