@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -382,25 +381,6 @@ public class PromoTest extends YkdTestBase {
 		share.invoke(bridge, "3");// 只分享文字
 		ShadowLooper.idleMainLooper();
 		assertTrue(shared(web).startsWith("我在药快到买药"));
-	}
-
-	@Test
-	public void pagesOffTheSiteOpenInTheBrowserNotUnderTheBridge() throws Exception {
-		MainTabActivity main = sales();
-		pictures(main).getChildAt(4).performClick();
-		WebActivity web = invitation(main, "");
-		WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.fl_web_show)).getChildAt(0);
-		WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(page, server.url() + "/web/share"));// 本站链接：页内打开
-		assertTrue(client.shouldOverrideUrlLoading(page, "http://elsewhere.example/a"));// 站外链接：浏览器
-		assertEquals("http://elsewhere.example/a", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
-		Object bridge = Shadows.shadowOf(page).getJavascriptInterface("cysatia");
-		Method jump = bridge.getClass().getMethod("sharedTypeByJson", String.class);
-		jump.setAccessible(true);
-		jump.invoke(bridge, "{\"shared_type\":\"4\",\"shared_url\":\"http://elsewhere.example/b\"}");// 网页给的跳转地址
-		ShadowLooper.idleMainLooper();
-		assertNotEquals("http://elsewhere.example/b", Shadows.shadowOf(page).getLastLoadedUrl());
-		assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(web).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,8 +182,16 @@ public class BrowseTest extends BrowseBase {
 		assertEquals("CatalogueActivity", started(web));
 		js(web, "showDrugDetails", "3");
 		assertEquals("芬必得布洛芬缓释胶囊", detailsOpened(web).show_name);
-		js(web, "sharedTypeByJson", "{\"shared_type\":\"4\",\"shared_url\":\"http://store.example/web/invite\"}");
-		assertEquals("http://store.example/web/invite", loadedUrl(web));
+		js(web, "sharedTypeByJson", "{\"shared_type\":\"4\",\"shared_url\":\"" + server.url() + "/web/invite\"}");
+		assertEquals(server.url() + "/web/invite", loadedUrl(web));
+		// a page off the site opens in the browser, not under the bridge: the page's jump, then a link
+		js(web, "sharedTypeByJson", "{\"shared_type\":\"4\",\"shared_url\":\"http://elsewhere.example/b\"}");
+		assertEquals(server.url() + "/web/invite", loadedUrl(web));
+		assertEquals(Intent.ACTION_VIEW, started(web));
+		WebViewClient client = Shadows.shadowOf(webView(web)).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView(web), server.url() + "/web/share"));
+		assertTrue(client.shouldOverrideUrlLoading(webView(web), "http://elsewhere.example/a"));
+		assertEquals(Intent.ACTION_VIEW, started(web));
 		js(web, "sharedTypeByJson", "{\"shared_type\":\"0\",\"shared_title\":\"药快到\",\"shared_url\":\"http://store.example/web/invite\"}");
 		assertEquals(Intent.ACTION_CHOOSER, started(web));
 		login("13800000009");
