@@ -460,7 +460,7 @@ public class SortFragment extends BaseFragment {
 		webview_web_show.reload();
 	}
 
-	// 本站以外的网页不带JS接口打开：交给浏览器
+	// 本站以外的网页交给浏览器打开，不在带JS接口的页面里加载
 	private boolean openOutside(String url) {
 		Uri uri = Uri.parse(url), own = Uri.parse(MyConstants.MyPath.ROOT_URL);
 		if (own.getHost().equals(uri.getHost()) && own.getPort() == uri.getPort()) {
